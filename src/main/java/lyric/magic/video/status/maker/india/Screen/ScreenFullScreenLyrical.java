@@ -29,6 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.RequiresApi;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -83,7 +84,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class ScreenFullScreenLyrical extends d.c.b.e_2 {
+public class ScreenFullScreenLyrical extends AppCompatActivity {
 
     public static final int REQUEST_STORAGE_CODE = 222;
 
@@ -176,7 +177,7 @@ public class ScreenFullScreenLyrical extends d.c.b.e_2 {
             @Override
             public void onClick(View v) {
 
-                recyclerView.n(0);
+                recyclerView.smoothScrollToPosition(0);
                 topButton.setVisibility(View.GONE);
 
             }
@@ -424,8 +425,8 @@ public class ScreenFullScreenLyrical extends d.c.b.e_2 {
 
                     }
 
+                    ((RecyclerView) findViewById(R.id.rv_lyricalCategory)).setAdapter(new CategoryAdapter(ScreenFullScreenLyrical.this, items, new CategoryClickListener()));
                 }
-
 
             }
 
@@ -1199,8 +1200,8 @@ public class ScreenFullScreenLyrical extends d.c.b.e_2 {
      * a response; on failure only a toast is shown.
      */
     public void loadImages(Integer autoId) {
-        loader.n(false);
-        loader.a(i(), "");
+        loader.setCancelable(false);
+        loader.show(getSupportFragmentManager(), "");
         String stringExtra = getIntent().getStringExtra("array");
         Log.d("CheckBaseUrl", "" + stringExtra);
         apiService.getVideos(stringExtra, AdLoader.appKey, autoId).enqueue(new Callback<VideoResponse>() {
@@ -1217,7 +1218,7 @@ public class ScreenFullScreenLyrical extends d.c.b.e_2 {
                         e.printStackTrace();
                     }
                     try {
-                        loader.H0();
+                        loader.dismiss();
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
                     } catch (Exception e) {

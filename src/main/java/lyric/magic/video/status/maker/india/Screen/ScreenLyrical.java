@@ -29,21 +29,25 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.RequiresApi;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
-import d.b.m0;
-
-import e.h.b.c.b.a_2;
-import e.h.b.c.b.h_2;
-import e.h.b.c.b.n;
-import e.h.b.c.b.q.m;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -60,28 +64,31 @@ import lyric.magic.video.status.maker.india.R;
 import lyric.magic.video.status.maker.india.adapter.CategoryAdapter;
 import lyric.magic.video.status.maker.india.api.ApiClient;
 import lyric.magic.video.status.maker.india.api.ApiService;
-import lyric.magic.video.status.maker.india.common.AppData;
-import lyric.magic.video.status.maker.india.common.KeyboardUtils;
-import lyric.magic.video.status.maker.india.common.LoadingDialog;
-import lyric.magic.video.status.maker.india.data.entity.VideoItem;
-import lyric.magic.video.status.maker.india.database.DatabaseHelper;
+import lyric.magic.video.status.maker.india.utils.GlobalData;
+import lyric.magic.video.status.maker.india.utils.KeyboardUtils;
+import lyric.magic.video.status.maker.india.utils.LoadingDialog;
+import lyric.magic.video.status.maker.india.model.VideoItem;
+import lyric.magic.video.status.maker.india.database.DatabaseHandler;
 import lyric.magic.video.status.maker.india.exomedia.ui.widget.VideoView;
 import lyric.magic.video.status.maker.india.model.CategoryResponse;
-import lyric.magic.video.status.maker.india.model.Video;
-import lyric.magic.video.status.maker.india.model.VideoCategory;
+import lyric.magic.video.status.maker.india.model.Category;
 import lyric.magic.video.status.maker.india.model.VideoResponse;
-import lyric.magic.video.status.maker.india.player.VideoData;
-import lyric.magic.video.status.maker.india.player.listener.VideoCompletionListener;
-import lyric.magic.video.status.maker.india.player.listener.VideoPreparedListener;
-import lyric.magic.video.status.maker.india.player.ui.controls.LyricalVideoControls;
-import lyric.magic.video.status.maker.india.utils.AdPreferences;
-import lyric.magic.video.status.maker.india.utils.InterstitialHelper;
-import lyric.magic.video.status.maker.india.utils.NativeAdHelper;
-import lyric.magic.video.status.maker.india.utils.NativeBannerHelper;
-import lyric.magic.video.status.maker.india.utils.StoragePaths;
-import lyric.magic.video.status.maker.india.utils.ZipUtils;
+import lyric.magic.video.status.maker.india.exomedia.VideoData;
+import lyric.magic.video.status.maker.india.exomedia.listener.OnCompletionListener;
+import lyric.magic.video.status.maker.india.exomedia.listener.OnPreparedListener;
+import lyric.magic.video.status.maker.india.exomedia.ui.widget.VideoControls;
+import lyric.magic.video.status.maker.india.helper.AppPreferences;
+import lyric.magic.video.status.maker.india.helper.InterstitialHelper;
+import lyric.magic.video.status.maker.india.helper.NativeAdHelper;
+import lyric.magic.video.status.maker.india.helper.AdLoader;
+import lyric.magic.video.status.maker.india.helper.StorageUtils;
+import lyric.magic.video.status.maker.india.helper.ZipUtils;
 
-public class ScreenLyrical extends d.c.b.e_2 {
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class ScreenLyrical extends AppCompatActivity {
     public static final int PERMISSION_REQUEST = 222;
     public String category;
     public VideoResponse response;
@@ -97,11 +104,11 @@ public class ScreenLyrical extends d.c.b.e_2 {
     public final LoadingDialog loader = new LoadingDialog();
     public CategoryAdapter categoryAdapter;
 
-    public Video selectedVideo;
+    public VideoItem selectedVideo;
 
-    public ArrayList<VideoCategory> categories;
-    public ArrayList<Video> lyricalVideos;
-    public ArrayList<Video> magicalVideos;
+    public ArrayList<Category> categories;
+    public ArrayList<VideoItem> lyricalVideos;
+    public ArrayList<VideoItem> magicalVideos;
 
     public ApiService apiService;
 
@@ -129,16 +136,16 @@ public class ScreenLyrical extends d.c.b.e_2 {
         // Called before apiService is assigned below. loadVideos, which uses apiService, runs only
         // inside the asynchronous callback, which comes later.
         loadCategories();
-        Log.d("isScreenCheck", NativeBannerHelper.screenCheck + "");
+        Log.d("isScreenCheck", AdLoader.screenCheck + "");
 
-        apiService = ApiClient.getService(AdPreferences.getBaseUrl());
+        apiService = ApiClient.getService(AppPreferences.getBaseUrl());
 
         LinearLayout nativeLayout = (LinearLayout) findViewById(R.id.netive_ads);
-        NativeBannerHelper.load(this, nativeLayout);
+        AdLoader.loadNativeAd(this, nativeLayout);
         videoRecycler = (RecyclerView) findViewById(R.id.lyricalRecyclerview);
         videoRecycler.setLayoutManager(new GridLayoutManager(this, 2));
         categoryRecycler = (RecyclerView) findViewById(R.id.rv_lyricalCategory);
-        videoRecycler.setItemAnimator(new d.z.b.h_2());
+        videoRecycler.setItemAnimator(new DefaultItemAnimator());
         videoRecycler.setAdapter(videoAdapter);
 
         findViewById(R.id.imgBack).setOnClickListener(new View.OnClickListener() {
@@ -246,21 +253,21 @@ public class ScreenLyrical extends d.c.b.e_2 {
             @Override
             public void onClick(View v) {
                 // Returns the grid to its first item and hides the button again.
-                videoRecycler.n(0);
+                videoRecycler.smoothScrollToPosition(0);
                 topButton.setVisibility(View.GONE);
             }
         });
 
-        KeyboardUtils.addListener(this, new KeyboardUtils.KeyboardListener() {
+        KeyboardUtils.setKeyboardListener(this, new KeyboardUtils.KeyboardListener() {
             @Override
-            public void onKeyboardToggle(boolean isShowing) {
+            public void onKeyboardVisibilityChanged(boolean isShowing) {
                 keyboardEnabled = isShowing;
             }
         });
 
         videoLayout = (RelativeLayout) findViewById(R.id.lv_video);
         videoView = (VideoView) findViewById(R.id.videoView);
-        videoView.setRepeatMode(1);//Loop Video
+        videoView.setRepeatMode(1);//Loop VideoItem
         createButton = (ImageView) findViewById(R.id.iv_create);
         categoryLayout = (LinearLayout) findViewById(R.id.ll_categorylayout);
         shareButton = (ImageView) findViewById(R.id.iv_share);
@@ -273,7 +280,7 @@ public class ScreenLyrical extends d.c.b.e_2 {
         });
         downloadCreateLayout = (RelativeLayout) findViewById(R.id.iv_download_create);
         videoProgressLayout = (RelativeLayout) findViewById(R.id.lv_videoview_progress);
-        // Share on the player overlay. It downloads into videoDir with the overlay's progress
+        // Share on the player overlay. It downloads into shareFolder with the overlay's progress
         // views unless the file already exists.
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -281,7 +288,7 @@ public class ScreenLyrical extends d.c.b.e_2 {
                 if (selectedVideo != null) {
                     String name = selectedVideo.getVideoUrl();
                     File dir = new File("" + name);
-                    File p = new File(AppData.videoDir);
+                    File p = new File(GlobalData.shareFolder);
                     if (!p.exists()) {
                         p.mkdirs();
                         dir.mkdir();
@@ -308,9 +315,9 @@ public class ScreenLyrical extends d.c.b.e_2 {
         FrameLayout placeholder = findViewById(R.id.fl_adplaceholder);
         // The native ad slot is shown only when the app is not ad-free. Otherwise a static image
         // is shown in its place.
-        if (!AdPreferences.isAdFree()) {
+        if (!AppPreferences.isAdFree()) {
             placeholder.setVisibility(View.VISIBLE);
-            NativeAdHelper.loadInto(this, placeholder);
+            NativeAdHelper.showNativeAd(this, placeholder);
         } else {
             placeholder.setVisibility(View.GONE);
 
@@ -346,7 +353,7 @@ public class ScreenLyrical extends d.c.b.e_2 {
      * The context must be an Activity, because the request is made on it.
      */
     public void requestStoragePermission(Context context) {
-        d.k.c.a_2.a((Activity) context, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        ActivityCompat.requestPermissions((Activity) context, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE}, PERMISSION_REQUEST);
 
     }
@@ -392,63 +399,63 @@ public class ScreenLyrical extends d.c.b.e_2 {
      * refreshes it from the network.
      */
     public void loadCategories() {
-        loader.n(false);
-        loader.a(i(), "");
+        loader.setCancelable(false);
+        loader.show(getSupportFragmentManager(), "");
 
-        ApiClient.getService(AdPreferences.getBaseUrl()).getCategories("Home/GetCategory", getPackageName(), 2).a(new k.d_2<CategoryResponse>() {
+        ApiClient.getService(AppPreferences.getBaseUrl()).getCategories("Home/GetCategory", getPackageName(), 2).enqueue(new Callback<CategoryResponse>() {
             @Override
-            public void a(k.b_2<CategoryResponse> call, k.m<CategoryResponse> response) {
-                if (response.e()) {
+            public void onResponse(Call<CategoryResponse> call, Response<CategoryResponse> response) {
+                if (response.isSuccessful()) {
                     Log.d("LoadData_ddd", "262");
-                    response.a().getMessage();
+                    response.body().getMessage();
 
-                    List<VideoCategory> res = response.a().getCategories();
+                    List<Category> res = response.body().getData();
                     categories = new ArrayList<>();
                     for (int i = 0; i < res.size(); i++) {
-                        VideoCategory videoCategory = new VideoCategory();
+                        Category videoCategory = new Category();
 
-                        String name = response.a().getCategories().get(i).getName();
-                        String image = response.a().getCategories().get(i).getImage();
-                        String description = response.a().getCategories().get(i).getDescription();
-                        String des1 = response.a().getCategories().get(i).getDes1();
-                        Integer categoryID = response.a().getCategories().get(i).getId();
+                        String name = response.body().getData().get(i).getTitle();
+                        String image = response.body().getData().get(i).getType();
+                        String description = response.body().getData().get(i).getIcon();
+                        String des1 = response.body().getData().get(i).getThumb();
+                        Integer categoryID = response.body().getData().get(i).getAutoId();
 
-                        videoCategory.setName(name);
-                        videoCategory.setImage(image);
-                        videoCategory.setDescription(description);
-                        videoCategory.setDes1(des1);
-                        videoCategory.setId(categoryID);
+                        videoCategory.setTitle(name);
+                        videoCategory.setType(image);
+                        videoCategory.setIcon(description);
+                        videoCategory.setThumb(des1);
+                        videoCategory.setAutoId(categoryID);
 
-                        // Categories whose image field equals "Magic" are left out of the strip.
-                        if (!videoCategory.getImage().equals("Magic"))
+                        // Categories whose type field equals "Magic" are left out of the strip.
+                        if (!videoCategory.getType().equals("Magic"))
                             categories.add(videoCategory);
                     }
 
-                    lyricalVideos = MyApplication.storage.getList("lyrical_videos", Video.class);
-                    magicalVideos = MyApplication.storage.getList("magical_videos", Video.class);
+                    lyricalVideos = MyApplication.storage.getList("lyrical_videos", VideoItem.class);
+                    magicalVideos = MyApplication.storage.getList("magical_videos", VideoItem.class);
 
                     // Cached lists are shown at once and the loader is hidden. Without a cache the
                     // loader stays until loadVideos gets a response. Both paths request the first
                     // category, so at least one non-"Magic" category must exist.
                     if (!category.equals("Birthday/MagicAppsArray")) {
                         if (lyricalVideos.size() != 0) {
-                            loader.H0();
+                            loader.dismiss();
                             videoAdapter.setVideos(lyricalVideos);
                             videoAdapter.notifyDataSetChanged();
-                            loadVideos(categories.get(0).getId());
+                            loadVideos(categories.get(0).getAutoId());
                         } else {
-                            loadVideos(categories.get(0).getId());
+                            loadVideos(categories.get(0).getAutoId());
                         }
 
                     } else {
                         if (magicalVideos.size() != 0) {
-                            loader.H0();
+                            loader.dismiss();
                             categoryLayout.setVisibility(View.GONE);
                             videoAdapter.setVideos(magicalVideos);
                             videoAdapter.notifyDataSetChanged();
-                            loadVideos(categories.get(0).getId());
+                            loadVideos(categories.get(0).getAutoId());
                         } else {
-                            loadVideos(categories.get(0).getId());
+                            loadVideos(categories.get(0).getAutoId());
                         }
                     }
 
@@ -462,9 +469,9 @@ public class ScreenLyrical extends d.c.b.e_2 {
 
             // On failure only the loader is hidden. No list or category adapter is set.
             @Override
-            public void a(k.b_2<CategoryResponse> call, Throwable t) {
+            public void onFailure(Call<CategoryResponse> call, Throwable t) {
                 Log.d("LoadData_ddd", "301");
-                loader.H0();
+                loader.dismiss();
             }
         });
     }
@@ -492,8 +499,8 @@ public class ScreenLyrical extends d.c.b.e_2 {
      * Both read and write permission must be granted. 0 is PackageManager.PERMISSION_GRANTED.
      */
     public boolean hasStoragePermission(Context context) {
-        boolean result = d.k.d.b_2.a(context, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0
-                && d.k.d.b_2.a(context, android.Manifest.permission.READ_EXTERNAL_STORAGE) == 0;
+        boolean result = ContextCompat.checkSelfPermission(context, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0
+                && ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_EXTERNAL_STORAGE) == 0;
         return result;
     }
 
@@ -502,7 +509,7 @@ public class ScreenLyrical extends d.c.b.e_2 {
      * once. Otherwise it is downloaded with the row's own progress views. The first branch also
      * closes the player overlay when it is showing.
      */
-    public void selectVideo(Video video, String url, RelativeLayout relativeLayout, RelativeLayout relativeLayout2, ProgressBar progressBar, TextView textView, ImageView imageView) {
+    public void selectVideo(VideoItem video, String url, RelativeLayout relativeLayout, RelativeLayout relativeLayout2, ProgressBar progressBar, TextView textView, ImageView imageView) {
         hideKeyboard();
         selectedVideo = video;
         if (videoLayout.getVisibility() == View.VISIBLE) {
@@ -511,7 +518,7 @@ public class ScreenLyrical extends d.c.b.e_2 {
             exitFullScreen();
             videoLayout.setVisibility(View.GONE);
             File dir = new File(url);
-            File p = new File(AppData.templateDir);
+            File p = new File(GlobalData.videoFolder);
             // The parent directory is created only when missing. dir.mkdir() uses the URL as a
             // relative path and does not affect the file checked below.
             if (!p.exists()) {
@@ -521,16 +528,16 @@ public class ScreenLyrical extends d.c.b.e_2 {
             File mp3 = new File(p, dir.getName());
             if (mp3.exists()) {
 
-                // The current template's details are stored on AppData before ScreenImageSelection
+                // The current template's details are stored on GlobalData before ScreenImageSelection
                 // is started.
-                AppData.currentPath = mp3.getAbsolutePath();
-                AppData.currentSerialNumber = selectedVideo.getSerialNumber().intValue();
-                AppData.currentTitle = video.getTitle();
-                AppData.currentViewCount = video.getViewCount();
-                AppData.currentShareCount = video.getShareCount();
-                AppData.currentDownloadCount = video.getDownloadCount();
+                GlobalData.videoPath = mp3.getAbsolutePath();
+                GlobalData.videoId = selectedVideo.getId().intValue();
+                GlobalData.videoTitle = video.getTitle();
+                GlobalData.viewCount = video.getViewCount();
+                GlobalData.shareCount = video.getShareCount();
+                GlobalData.downloadCount = video.getDownloadCount();
                 try {
-                    AppData.currentTextData = video.getTextData();
+                    GlobalData.categoryTitle = video.getCategoryTitle();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -553,21 +560,21 @@ public class ScreenLyrical extends d.c.b.e_2 {
 
         } else {
             File dir = new File(url);
-            File p = new File(AppData.templateDir);
+            File p = new File(GlobalData.videoFolder);
             if (!p.exists()) {
                 p.mkdirs();
                 dir.mkdir();
             }
             File mp3 = new File(p, dir.getName());
             if (mp3.exists()) {
-                AppData.currentPath = mp3.getAbsolutePath();
-                AppData.currentSerialNumber = selectedVideo.getSerialNumber().intValue();
-                AppData.currentTitle = video.getTitle();
-                AppData.currentViewCount = video.getViewCount();
-                AppData.currentShareCount = video.getShareCount();
-                AppData.currentDownloadCount = video.getDownloadCount();
+                GlobalData.videoPath = mp3.getAbsolutePath();
+                GlobalData.videoId = selectedVideo.getId().intValue();
+                GlobalData.videoTitle = video.getTitle();
+                GlobalData.viewCount = video.getViewCount();
+                GlobalData.shareCount = video.getShareCount();
+                GlobalData.downloadCount = video.getDownloadCount();
                 try {
-                    AppData.currentTextData = video.getTextData();
+                    GlobalData.categoryTitle = video.getCategoryTitle();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -621,14 +628,14 @@ public class ScreenLyrical extends d.c.b.e_2 {
     }
 
     /**
-     * Share button in a row. It downloads into videoDir with the row's progress views unless the
+     * Share button in a row. It downloads into shareFolder with the row's progress views unless the
      * file is already there, in which case it is shared directly.
      */
-    public void downloadVideo(Video video, ImageView imageView, RelativeLayout relativeLayout, ProgressBar progressBar, TextView textView) {
+    public void downloadVideo(VideoItem video, ImageView imageView, RelativeLayout relativeLayout, ProgressBar progressBar, TextView textView) {
         hideKeyboard();
         String name = video.getVideoUrl();
         File dir = new File("" + name);
-        File p = new File(AppData.videoDir);
+        File p = new File(GlobalData.shareFolder);
         if (!p.exists()) {
             p.mkdirs();
             dir.mkdir();
@@ -646,27 +653,27 @@ public class ScreenLyrical extends d.c.b.e_2 {
         }
     }
 
-    @m0(api = Build.VERSION_CODES.LOLLIPOP)
-    public void showVideo(Video video, String url) {
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+    public void showVideo(VideoItem video, String url) {
         hideKeyboard();
         selectedVideo = video;
         if (videoLayout.getVisibility() == View.GONE) {
-            AppData.currentPath = video.getZipUrl();
-            AppData.currentSerialNumber = video.getSerialNumber().intValue();
+            GlobalData.videoPath = video.getZipUrl();
+            GlobalData.videoId = video.getId().intValue();
 
             File file = new File(video.getZipUrl());
-            File file1 = new File(AppData.templateDir, file.getName());
+            File file1 = new File(GlobalData.videoFolder, file.getName());
             // Whether the template is already stored decides if the favorite control is shown in
             // the player.
             boolean isFileExist = file1.exists();
             // Advance the play counter, resetting it once it has gone past 2
-            if (AppData.playCounter == 2) {
+            if (GlobalData.playCount == 2) {
                 setupPlayer(video, url, isFileExist);
-            } else if (AppData.playCounter > 2) {
-                AppData.playCounter = 0;
+            } else if (GlobalData.playCount > 2) {
+                GlobalData.playCount = 0;
                 setupPlayer(video, url, isFileExist);
             } else {
-                AppData.playCounter = AppData.playCounter + 1;
+                GlobalData.playCount = GlobalData.playCount + 1;
                 setupPlayer(video, url, isFileExist);
             }
         }
@@ -689,39 +696,39 @@ public class ScreenLyrical extends d.c.b.e_2 {
     }
 
     /**
-     * Fills the player controls with the video's details, then loads a local copy from videoDir if
+     * Fills the player controls with the video's details, then loads a local copy from shareFolder if
      * one exists, or the remote URL otherwise.
      */
-    public void setupPlayer(Video video, String url, boolean localExist) {
+    public void setupPlayer(VideoItem video, String url, boolean localExist) {
         try {
             File dir = new File(url);
-            File localVideo1 = new File(AppData.videoDir, dir.getName());
+            File localVideo1 = new File(GlobalData.shareFolder, dir.getName());
 
             // Controls are optional. Without them only playback is set up.
             if (videoView.getVideoControls() != null) {
                 try {
-                    ((LyricalVideoControls) videoView.getVideoControls()).setTv_videotitle(video.getTitle() + "");
+                    ((VideoControls) videoView.getVideoControls()).setTv_videotitle(video.getTitle() + "");
 
-                    ((LyricalVideoControls) videoView.getVideoControls()).setTv_view(formatCount(video.getViewCount()));
+                    ((VideoControls) videoView.getVideoControls()).setTv_view(formatCount(video.getViewCount()));
 
-                    ((LyricalVideoControls) videoView.getVideoControls()).setTv_share(formatCount(video.getShareCount()));
+                    ((VideoControls) videoView.getVideoControls()).setTv_share(formatCount(video.getShareCount()));
 
-                    ((LyricalVideoControls) videoView.getVideoControls()).setTv_download(video.getDownloadCount() + "");
+                    ((VideoControls) videoView.getVideoControls()).setTv_download(video.getDownloadCount() + "");
 
-                    VideoData videoData = new VideoData(video.getId(), video.getTitle(), video.getVideoUrl(), video.getZipUrl(), video.getShareCount(), video.getViewCount(), video.getThumbnailUrl(), video.getStatus(), video.getType(), video.getImageCount(), video.getDescription(), video.getVideoSize(), video.getZipSize(), video.getDownloadCount(), video.getSerialNumber(), video.getTextData());
-                    ((LyricalVideoControls) videoView.getVideoControls()).setVideoData(videoData);
-                    ((LyricalVideoControls) videoView.getVideoControls()).setVideoUrl(video.getVideoUrl());
+                    VideoData videoData = new VideoData(video.getCategory(), video.getTitle(), video.getVideoUrl(), video.getZipUrl(), video.getShareCount(), video.getViewCount(), video.getThumbUrl(), video.getTags(), video.getLanguage(), video.getImageCount(), video.getCreatedAt(), video.getVideoSize(), video.getZipSize(), video.getDownloadCount(), video.getId(), video.getCategoryTitle());
+                    ((VideoControls) videoView.getVideoControls()).setVideoData(videoData);
+                    ((VideoControls) videoView.getVideoControls()).setVideoUrl(video.getVideoUrl());
 
                     if (localExist) {
                         try {
-                            ((LyricalVideoControls) videoView.getVideoControls()).setVideoDBpath(dir.getName());
-                            ((LyricalVideoControls) videoView.getVideoControls()).setIv_favoriteVisiblity(View.VISIBLE);
+                            ((VideoControls) videoView.getVideoControls()).setVideoDBpath(dir.getName());
+                            ((VideoControls) videoView.getVideoControls()).setIv_favoriteVisiblity(View.VISIBLE);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else {
                         try {
-                            ((LyricalVideoControls) videoView.getVideoControls()).setIv_favoriteVisiblity(View.GONE);
+                            ((VideoControls) videoView.getVideoControls()).setIv_favoriteVisiblity(View.GONE);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -734,13 +741,13 @@ public class ScreenLyrical extends d.c.b.e_2 {
             // reset() runs before the new listeners and URI, so the previous video's state does
             // not carry over. Playback starts from onPrepared.
             videoView.reset();
-            videoView.setOnPreparedListener(new VideoPreparedListener() {
+            videoView.setOnPreparedListener(new OnPreparedListener() {
                 @Override
                 public void onPrepared() {
                     videoView.start();
                 }
             });
-            videoView.setOnCompletionListener(new VideoCompletionListener() {
+            videoView.setOnCompletionListener(new OnCompletionListener() {
 
                 @Override
                 public void onCompletion() {
@@ -771,25 +778,25 @@ public class ScreenLyrical extends d.c.b.e_2 {
         if (category.equals("Birthday/MagicAppsArray")) {
             categoryLayout.setVisibility(View.GONE);
         }
-        apiService.getVideos(category, NativeBannerHelper.requestKey, categoryId).a(new k.d_2<VideoResponse>() {
+        apiService.getVideos(category, AdLoader.appKey, categoryId).enqueue(new Callback<VideoResponse>() {
             @Override
-            public void a(k.b_2<VideoResponse> call, k.m<VideoResponse> response) {
+            public void onResponse(Call<VideoResponse> call, Response<VideoResponse> response) {
                 lyricalVideos = new ArrayList<>();
                 magicalVideos = new ArrayList<>();
                 try {
-                    ScreenLyrical.this.response = response.a();
+                    ScreenLyrical.this.response = response.body();
                     try {
                         // Both lists get the same response. Only the one that matches this screen
                         // type is cached, under "lyrical_videos" or "magical_videos".
-                        lyricalVideos = (ArrayList<Video>) response.a().getData().getVideos();
-                        magicalVideos = (ArrayList<Video>) response.a().getData().getVideos();
+                        lyricalVideos = (ArrayList<VideoItem>) response.body().getData().getVideos();
+                        magicalVideos = (ArrayList<VideoItem>) response.body().getData().getVideos();
                         if (MyApplication.storage != null) {
                             if(!category.equals("Birthday/MagicAppsArray"))
                                 MyApplication.storage.putList("lyrical_videos",lyricalVideos);
                             else
                                 MyApplication.storage.putList("magical_videos",magicalVideos);
                         }
-                        videoAdapter.setVideos(response.a().getData().getVideos());
+                        videoAdapter.setVideos(response.body().getData().getVideos());
                         videoAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -797,7 +804,7 @@ public class ScreenLyrical extends d.c.b.e_2 {
 
                     // The loader is hidden on any response, including one that failed to parse.
                     try {
-                        loader.H0();
+                        loader.dismiss();
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
                     } catch (Exception e) {
@@ -811,7 +818,7 @@ public class ScreenLyrical extends d.c.b.e_2 {
 
             // A network failure shows the message but leaves the loader in place.
             @Override
-            public void a(k.b_2<VideoResponse> call, Throwable t) {
+            public void onFailure(Call<VideoResponse> call, Throwable t) {
                 Toast.makeText(ScreenLyrical.this, "" + t.getMessage(), Toast.LENGTH_SHORT).show();
 
             }
@@ -833,47 +840,47 @@ public class ScreenLyrical extends d.c.b.e_2 {
             try {
                 try {
                     if (selectedVideo != null) {
-                        File dir = new File(selectedVideo.getVideoUrl());
-                        File p = new File(AppData.videoDir);
+                        File dir = new File(selectedVideo.getZipUrl());
+                        File p = new File(GlobalData.videoFolder);
                         if (!p.exists()) {
                             p.mkdirs();
                             dir.mkdir();
                         }
                         File mp3 = new File(p, dir.getName());
 
-                        // Existence of the rendered video file, not the template, decides between
-                        // opening the selection screen and starting VideoImportTask.
+                        // Existence of the template zip in videoFolder decides between opening the
+                        // selection screen and starting VideoImportTask.
                         if (mp3.exists()) {
                             // A null zip URL becomes "null" through string concatenation, so only
                             // a zip URL that is literally empty skips this branch.
                             if (!"".equals("" + selectedVideo.getZipUrl())) {
-                                AppData.currentPath = selectedVideo.getZipUrl();
-                                AppData.currentSerialNumber = selectedVideo.getSerialNumber().intValue();
-                                AppData.currentTitle = selectedVideo.getTitle();
-                                AppData.currentViewCount = selectedVideo.getViewCount();
-                                AppData.currentShareCount = selectedVideo.getShareCount();
-                                AppData.currentDownloadCount = selectedVideo.getDownloadCount();
+                                GlobalData.videoPath = mp3.getAbsolutePath();
+                                GlobalData.videoId = selectedVideo.getId().intValue();
+                                GlobalData.videoTitle = selectedVideo.getTitle();
+                                GlobalData.viewCount = selectedVideo.getViewCount();
+                                GlobalData.shareCount = selectedVideo.getShareCount();
+                                GlobalData.downloadCount = selectedVideo.getDownloadCount();
 
                                 try {
-                                    AppData.currentTextData = selectedVideo.getTextData();
+                                    GlobalData.categoryTitle = selectedVideo.getCategoryTitle();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
 
                                 // Same ad gating as after downloads. Without ads, or once the
                                 // state has left "show", the selection screen opens directly.
-                                if (AdPreferences.getAdState().equals("show")) {
-                                    h_2 mInterstitialAd = InterstitialHelper.loadAd(ScreenLyrical.this);
-                                    mInterstitialAd.a(new a_2() {
+                                if (AppPreferences.getInterstitialState().equals("show")) {
+                                    InterstitialAd mInterstitialAd = InterstitialHelper.getInterstitial(ScreenLyrical.this);
+                                    mInterstitialAd.setAdListener(new AdListener() {
                                         @Override
                                         public void a() {
                                             openSelection(ScreenLyrical.this);
-                                            InterstitialHelper.clearAd();
-                                            InterstitialHelper.loadAd(ScreenLyrical.this);
+                                            InterstitialHelper.reset();
+                                            InterstitialHelper.getInterstitial(ScreenLyrical.this);
                                         }
 
                                         @Override
-                                        public void a(int i) {
+                                        public void onAdFailedToLoad(int i) {
 
                                         }
 
@@ -908,7 +915,7 @@ public class ScreenLyrical extends d.c.b.e_2 {
                                             if (mInterstitialAd.e()) {
                                                 try {
                                                     mInterstitialAd.g();
-                                                    AdPreferences.setAdState("nowShow");
+                                                    AppPreferences.setInterstitialState("nowShow");
                                                 } catch (Exception e2) {
                                                     e2.printStackTrace();
                                                 }
@@ -926,7 +933,7 @@ public class ScreenLyrical extends d.c.b.e_2 {
                         } else {
 
                             videoProgressLayout.setVisibility(View.VISIBLE);
-                            new VideoImportTask(selectedVideo.getVideoUrl(), mp3.getAbsolutePath(), selectedVideo).execute();
+                            new VideoImportTask(selectedVideo.getZipUrl(), mp3.getAbsolutePath(), selectedVideo).execute();
                         }
                     }
                 } catch (Exception e) {
@@ -941,7 +948,7 @@ public class ScreenLyrical extends d.c.b.e_2 {
     public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public final int TYPE_AD = 0;
         public final int TYPE_VIDEO = 1;
-        public List<Video> videos = new ArrayList<>();
+        public List<VideoItem> videos = new ArrayList<>();
         public int lastPosition = -1;
         public Context context;
         public ArrayList<Object> items = new ArrayList<>();
@@ -974,25 +981,25 @@ public class ScreenLyrical extends d.c.b.e_2 {
             // binding is logged, and the row keeps whatever it showed before.
             if (getItemViewType(position) == 0) {
                 try {
-                    bindAd((m) items.get(position), ((AdViewHolder) viewHolder).getAdView());
+                    bindAd((UnifiedNativeAd) items.get(position), ((AdViewHolder) viewHolder).getAdView());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
 
             } else {
-                Video video = (Video) items.get(position);
+                VideoItem video = (VideoItem) items.get(position);
 
 
                 VideoViewHolder holder = (VideoViewHolder) viewHolder;
                 // The thumbnail and the create icon are recomputed on every bind. Recycled holders
                 // would otherwise keep the previous video's state.
-                e.e.a.d_2.f(getApplicationContext()).a(video.getThumbnailUrl()).a(((VideoViewHolder) viewHolder).thumbnail);
-                // The template counts as downloaded when templateDir holds a file with the last
+                Glide.with(getApplicationContext()).load(video.getThumbUrl()).into(((VideoViewHolder) viewHolder).thumbnail);
+                // The template counts as downloaded when videoFolder holds a file with the last
                 // path segment of the zip URL. The same naming is used by selectVideo and by the
                 // download tasks.
                 File dir = new File(video.getZipUrl());
-                File p = new File(AppData.templateDir);
+                File p = new File(GlobalData.videoFolder);
                 File mp3 = new File(p, dir.getName());
                 if (mp3.exists()) {
                     holder.createButton.setImageResource(R.drawable.ic_use_creation);
@@ -1019,7 +1026,7 @@ public class ScreenLyrical extends d.c.b.e_2 {
                     }
                 });
                 holder.thumbnail.setOnClickListener(new View.OnClickListener() {
-                    @m0(api = Build.VERSION_CODES.LOLLIPOP)
+                    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
                     @Override
                     public void onClick(View view) {
 
@@ -1035,7 +1042,7 @@ public class ScreenLyrical extends d.c.b.e_2 {
         public int getItemViewType(int position) {
             // Null entries are also typed as ad rows, since getNativeAd's result is added to the
             // list as-is.
-            if (items.get(position) instanceof m) {
+            if (items.get(position) instanceof UnifiedNativeAd) {
                 return TYPE_AD;
             } else if (items.get(position) == null) {
                 return TYPE_AD;
@@ -1063,14 +1070,14 @@ public class ScreenLyrical extends d.c.b.e_2 {
          * fourth video. The placeholder is removed at the end. With 10 videos the result is
          * v1..v4, ad, v5..v8, ad, v9, v10.
          */
-        public void setVideos(List<Video> Svideos) {
+        public void setVideos(List<VideoItem> Svideos) {
             adSpacing = 5;
             items.clear();
             items.add(null);
             for (int m1 = 0; m1 < Svideos.size(); m1++) {
                 if (items.size() != 0) {
                     if (items.size() % adSpacing == 0) {
-                        items.add(NativeAdHelper.getNativeAd());
+                        items.add(NativeAdHelper.nextNativeAd());
                     }
                 }
                 items.add(Svideos.get(m1));
@@ -1085,7 +1092,7 @@ public class ScreenLyrical extends d.c.b.e_2 {
                 adSpacing = Svideos.size() + 1;
                 if (items.size() != 0) {
                     if (items.size() % adSpacing == 0) {
-                        items.add(NativeAdHelper.getNativeAd());
+                        items.add(NativeAdHelper.nextNativeAd());
                     }
                 }
             } else {
@@ -1097,7 +1104,7 @@ public class ScreenLyrical extends d.c.b.e_2 {
             // ad, v5..v8, ad.
             if (Svideos.size() % 4 == 0) {
                 if (Svideos.size() > 5) {
-                    items.add(NativeAdHelper.getNativeAd());
+                    items.add(NativeAdHelper.nextNativeAd());
                 }
             }
             // Drops the index-0 placeholder. It must run last, because every modulo check above
@@ -1115,16 +1122,16 @@ public class ScreenLyrical extends d.c.b.e_2 {
             notifyDataSetChanged();
         }
 
-        public void addVideo(Video video) {
+        public void addVideo(VideoItem video) {
             videos.add(video);
-            d(videos.size() - 1);
+            notifyItemInserted(videos.size() - 1);
         }
 
         public void removeVideo(VideoItem video) {
             int index = videos.indexOf(video);
             if (index > -1) {
                 videos.remove(index);
-                e(index);
+                notifyItemRemoved(index);
             }
         }
 
@@ -1155,7 +1162,7 @@ public class ScreenLyrical extends d.c.b.e_2 {
          * while the others stay INVISIBLE and keep their space. setNativeAd is called after all
          * assets are bound.
          */
-        public void bindAd(m nativeAd, UnifiedNativeAdView adView) {
+        public void bindAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
             adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
             adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
             adView.setBodyView(adView.findViewById(R.id.ad_body));
@@ -1212,9 +1219,9 @@ public class ScreenLyrical extends d.c.b.e_2 {
             adView.setNativeAd(nativeAd);
 
             // A listener is attached only when the ad has video content.
-            n videoController = nativeAd.p();
+            VideoController videoController = nativeAd.p();
             if (videoController.d()) {
-                videoController.a(new n.a_2() {
+                videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                     @Override
                     public void a() {
                         super.a();
@@ -1299,7 +1306,7 @@ public class ScreenLyrical extends d.c.b.e_2 {
      */
     public class VideoDownloadDialogTask extends AsyncTask<String, String, String> {
         public String finalPath, url, tempPath;
-        public Video video;
+        public VideoItem video;
         public Dialog dialog = null;
 
         public RelativeLayout layout;
@@ -1308,7 +1315,7 @@ public class ScreenLyrical extends d.c.b.e_2 {
         public TextView progressText;
         public ImageView image;
 
-        public VideoDownloadDialogTask(String url, String finalPath, Video video, RelativeLayout relativeLayout, RelativeLayout relativeLayout2, ProgressBar progressBar, TextView textView, ImageView imageView) {
+        public VideoDownloadDialogTask(String url, String finalPath, VideoItem video, RelativeLayout relativeLayout, RelativeLayout relativeLayout2, ProgressBar progressBar, TextView textView, ImageView imageView) {
             this.finalPath = finalPath;
             this.url = url;
             this.video = video;
@@ -1425,27 +1432,27 @@ public class ScreenLyrical extends d.c.b.e_2 {
                     try {
                         try {
                             StringBuilder builder = new StringBuilder();
-                            builder.append(StoragePaths.extractDir);
+                            builder.append(StorageUtils.templateFolder);
                             builder.append(File.separator);
                             builder.append(mp3F.getName());
                             File extractDir = new File(builder.toString());
                             if (!extractDir.exists()) {
                                 extractDir.mkdirs();
                             }
-                            // Extracts into extractDir/<zip file name>/. currentPath points at
+                            // Extracts into extractDir/<zip file name>/. videoPath points at
                             // that folder only if unzip returns without throwing an Error.
                             ZipUtils.unzip(mp3F.getAbsolutePath(), builder.append(File.separator).toString());
-                            AppData.currentPath = extractDir.getAbsolutePath();
+                            GlobalData.videoPath = extractDir.getAbsolutePath();
                         } catch (Error e2) {
                             Log.e("IOEXCEPTION: ", e2.toString());
                         }
 
 
-                        AppData.currentSerialNumber = video.getSerialNumber().intValue();
-                        AppData.currentTitle = video.getTitle();
-                        AppData.currentViewCount = video.getViewCount();
-                        AppData.currentShareCount = video.getShareCount();
-                        AppData.currentDownloadCount = video.getDownloadCount();
+                        GlobalData.videoId = video.getId().intValue();
+                        GlobalData.videoTitle = video.getTitle();
+                        GlobalData.viewCount = video.getViewCount();
+                        GlobalData.shareCount = video.getShareCount();
+                        GlobalData.downloadCount = video.getDownloadCount();
 
                         layout1.setVisibility(View.GONE);
                         layout.setVisibility(View.VISIBLE);
@@ -1457,10 +1464,10 @@ public class ScreenLyrical extends d.c.b.e_2 {
 
                         // Records the template in the local database after the UI is reset. A
                         // database failure is logged and leaves the UI as already updated.
-                        DatabaseHelper dbHelper = new DatabaseHelper(ScreenLyrical.this);
+                        DatabaseHandler dbHelper = new DatabaseHandler(ScreenLyrical.this);
 
                         dbHelper.open();
-                        dbHelper.insertVideo(video.getTitle(), video.getZipUrl(), video.getVideoUrl(), video.getThumbnailUrl(), video.getImageCount(), video.getVideoSize(), video.getSerialNumber(), video.getTextData());
+                        dbHelper.addVideo(video.getTitle(), video.getZipUrl(), video.getVideoUrl(), video.getThumbUrl(), video.getImageCount(), video.getVideoSize(), video.getId(), video.getCategoryTitle());
                         dbHelper.close();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1608,18 +1615,18 @@ public class ScreenLyrical extends d.c.b.e_2 {
             try {
                 // Same ad flow as VideoImportTask, but the completion step is sharing the
                 // downloaded video.
-                if (AdPreferences.getAdState().equals("show")) {
-                    h_2 mInterstitialAd = InterstitialHelper.loadAd(ScreenLyrical.this);
-                    mInterstitialAd.a(new a_2() {
+                if (AppPreferences.getInterstitialState().equals("show")) {
+                    InterstitialAd mInterstitialAd = InterstitialHelper.getInterstitial(ScreenLyrical.this);
+                    mInterstitialAd.setAdListener(new AdListener() {
                         @Override
                         public void a() {
                             completeDownload(VideoDownloadTask.this);
-                            InterstitialHelper.clearAd();
-                            InterstitialHelper.loadAd(ScreenLyrical.this);
+                            InterstitialHelper.reset();
+                            InterstitialHelper.getInterstitial(ScreenLyrical.this);
                         }
 
                         @Override
-                        public void a(int i) {
+                        public void onAdFailedToLoad(int i) {
 
                         }
                         @Override
@@ -1653,7 +1660,7 @@ public class ScreenLyrical extends d.c.b.e_2 {
                             if (mInterstitialAd.e()) {
                                 try {
                                     mInterstitialAd.g();
-                                    AdPreferences.setAdState("nowShow");
+                                    AppPreferences.setInterstitialState("nowShow");
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -1693,9 +1700,9 @@ public class ScreenLyrical extends d.c.b.e_2 {
     @SuppressLint("StaticFieldLeak")
     public class VideoImportTask extends AsyncTask<String, String, String> {
         public String finalPath, url, tempPath;
-        public Video video;
+        public VideoItem video;
 
-        public VideoImportTask(String url, String finalPath, Video video) {
+        public VideoImportTask(String url, String finalPath, VideoItem video) {
             this.finalPath = finalPath;
             this.url = url;
             this.video = video;
@@ -1774,7 +1781,7 @@ public class ScreenLyrical extends d.c.b.e_2 {
         /**
          * After completing background task
          **/
-        @m0(api = Build.VERSION_CODES.LOLLIPOP)
+        @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
         @Override
         public void onPostExecute(String file_url) {
             try {
@@ -1782,7 +1789,7 @@ public class ScreenLyrical extends d.c.b.e_2 {
                     try {
                         File mp3F = new File(finalPath);
                         StringBuilder builder = new StringBuilder();
-                        builder.append(StoragePaths.extractDir);
+                        builder.append(StorageUtils.templateFolder);
                         builder.append(File.separator);
                         builder.append(mp3F.getName());
                         File extractDir = new File(builder.toString());
@@ -1790,15 +1797,15 @@ public class ScreenLyrical extends d.c.b.e_2 {
                             extractDir.mkdirs();
                         }
                         ZipUtils.unzip(mp3F.getAbsolutePath(), builder.append(File.separator).toString());
-                        // Unlike VideoDownloadDialogTask, currentPath here is set to the
+                        // Unlike VideoDownloadDialogTask, videoPath here is set to the
                         // downloaded file path, not the extract folder.
-                        AppData.currentPath = finalPath;
+                        GlobalData.videoPath = finalPath;
 
-                        AppData.currentSerialNumber = video.getSerialNumber().intValue();
-                        AppData.currentTitle = video.getTitle();
-                        AppData.currentViewCount = video.getViewCount();
-                        AppData.currentShareCount = video.getShareCount();
-                        AppData.currentDownloadCount = video.getDownloadCount();
+                        GlobalData.videoId = video.getId().intValue();
+                        GlobalData.videoTitle = video.getTitle();
+                        GlobalData.viewCount = video.getViewCount();
+                        GlobalData.shareCount = video.getShareCount();
+                        GlobalData.downloadCount = video.getDownloadCount();
 
                         // Updates the overlay's shared create button and progress views, not a
                         // list row. This task is started from the player overlay.
@@ -1808,14 +1815,14 @@ public class ScreenLyrical extends d.c.b.e_2 {
                         downloadCreateLayout.setVisibility(View.VISIBLE);
                         if (videoView != null) {
                             try {
-                                ((LyricalVideoControls) videoView.getVideoControls()).setIv_favoriteVisiblity(View.VISIBLE);
+                                ((VideoControls) videoView.getVideoControls()).setIv_favoriteVisiblity(View.VISIBLE);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
-                        DatabaseHelper db = new DatabaseHelper(ScreenLyrical.this);
+                        DatabaseHandler db = new DatabaseHandler(ScreenLyrical.this);
                         db.open();
-                        db.insertVideo(video.getTitle(), video.getZipUrl(), video.getVideoUrl(), video.getThumbnailUrl(), video.getImageCount(), video.getVideoSize(), video.getSerialNumber(), video.getTextData());
+                        db.addVideo(video.getTitle(), video.getZipUrl(), video.getVideoUrl(), video.getThumbUrl(), video.getImageCount(), video.getVideoSize(), video.getId(), video.getCategoryTitle());
 
                         db.close();
                     } catch (Exception e) {
@@ -1829,7 +1836,7 @@ public class ScreenLyrical extends d.c.b.e_2 {
                     try {
                         // Reads text data from selectedVideo, not from this task's video. The two
                         // match only if no other video was selected while downloading.
-                        AppData.currentTextData = selectedVideo.getTextData();
+                        GlobalData.categoryTitle = selectedVideo.getCategoryTitle();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1837,18 +1844,18 @@ public class ScreenLyrical extends d.c.b.e_2 {
                     // listener's a() callback, or directly when e() reports false. After g() the
                     // state is set to "nowShow", so the next pass skips the ad. In any other state
                     // the selection opens at once.
-                    if (AdPreferences.getAdState().equals("show")) {
-                        h_2 mInterstitialAd = InterstitialHelper.loadAd(ScreenLyrical.this);
-                        mInterstitialAd.a(new a_2() {
+                    if (AppPreferences.getInterstitialState().equals("show")) {
+                        InterstitialAd mInterstitialAd = InterstitialHelper.getInterstitial(ScreenLyrical.this);
+                        mInterstitialAd.setAdListener(new AdListener() {
                             @Override
                             public void a() {
                                 openSelection(ScreenLyrical.this);
-                                InterstitialHelper.clearAd();
-                                InterstitialHelper.loadAd(ScreenLyrical.this);
+                                InterstitialHelper.reset();
+                                InterstitialHelper.getInterstitial(ScreenLyrical.this);
                             }
 
                             @Override
-                            public void a(int i) {
+                            public void onAdFailedToLoad(int i) {
 
                             }
                             @Override
@@ -1882,7 +1889,7 @@ public class ScreenLyrical extends d.c.b.e_2 {
                                 if (mInterstitialAd.e()) {
                                     try {
                                         mInterstitialAd.g();
-                                        AdPreferences.setAdState("nowShow");
+                                        AppPreferences.setInterstitialState("nowShow");
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -1922,9 +1929,9 @@ public class ScreenLyrical extends d.c.b.e_2 {
      */
     public class VideoFetchTask extends AsyncTask<String, String, String> {
         public String finalPath, url, tempPath;
-        public Video video;
+        public VideoItem video;
 
-        public VideoFetchTask(String url, String finalPath, Video video) {
+        public VideoFetchTask(String url, String finalPath, VideoItem video) {
             this.finalPath = finalPath;
             this.url = url;
             this.video = video;
@@ -2003,7 +2010,7 @@ public class ScreenLyrical extends d.c.b.e_2 {
         /**
          * After completing background task
          **/
-        @m0(api = Build.VERSION_CODES.LOLLIPOP)
+        @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
         @Override
         public void onPostExecute(String file_url) {
             // Always tries to share finalPath, even when the download failed.

@@ -1,0 +1,5 @@
+package lyric.magic.video.status.maker.india.exomedia.listener;
+
+public interface OnCompletionListener {
+    void onCompletion();
+}
