@@ -3,6 +3,7 @@ package lyric.magic.video.status.maker.india;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -19,6 +20,8 @@ import java.io.File;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import lyric.magic.video.status.maker.india.Screen.ScreenFullScreenLyrical;
+import lyric.magic.video.status.maker.india.Screen.ScreenLyrical;
 import lyric.magic.video.status.maker.india.helper.AppPreferences;
 import lyric.magic.video.status.maker.india.helper.InterstitialHelper;
 import lyric.magic.video.status.maker.india.utils.GlobalData;
@@ -39,6 +42,7 @@ public abstract class ScreenTest {
         server = new StubServer(0);
         preferences().edit().putString(AppPreferences.KEY_BASE_URL, server.baseUrl).commit();
         deleteAll(new File(GlobalData.appFolder));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         GlobalData.playCount = 0;
         InterstitialHelper.reset();
     }
@@ -60,6 +64,18 @@ public abstract class ScreenTest {
             }
         }
         file.delete();
+    }
+
+    public ScreenLyrical openLyrical() {
+        ScreenLyrical screen = open(ScreenLyrical.class, new Intent().putExtra("array", LYRICAL));
+        waitFor(() -> screen.response != null && screen.videoRecycler.findViewHolderForAdapterPosition(0) != null);
+        return screen;
+    }
+
+    public ScreenFullScreenLyrical openFull() {
+        ScreenFullScreenLyrical screen = open(ScreenFullScreenLyrical.class, new Intent().putExtra("array", LYRICAL).putExtra("AUTOID", 1));
+        waitFor(() -> screen.imageResponse != null && screen.recyclerView.findViewHolderForAdapterPosition(0) != null);
+        return screen;
     }
 
     public <T extends Activity> T open(Class<T> screen, Intent intent) {
