@@ -16,6 +16,6 @@ server=$!
 trap 'kill $server 2>/dev/null' EXIT
 until (exec 3<>/dev/tcp/127.0.0.1/"$port") 2>/dev/null; do sleep 0.2; done
 
-mvn -B -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false \
+mvn -B -q -Dstyle.color=never test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false \
   -Dstart.baseUrl="http://127.0.0.1:$port/" -Dstart.array="$array" -Dstart.title="$title" \
   -Dstart.autoId="${3:-}" -Dstart.categoryTitle="${4:-}" 2>&1 | grep -v '^Invalid ID 0x00000000\.$'

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.IOException;
@@ -41,6 +42,9 @@ public abstract class ScreenTest {
     public void startServer() throws IOException {
         server = new StubServer(0);
         preferences().edit().putString(AppPreferences.KEY_BASE_URL, server.baseUrl).commit();
+        // one external storage for all tests, as on a device: the folders and the FileProvider's
+        // roots are read once
+        ShadowEnvironment.setExternalStorageDirectory(new File("target/external-storage").getAbsoluteFile().toPath());
         deleteAll(new File(GlobalData.appFolder));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         GlobalData.playCount = 0;

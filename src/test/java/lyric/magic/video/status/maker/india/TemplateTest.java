@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -76,8 +77,15 @@ public class TemplateTest extends ScreenTest {
         assertNull(shadowOf(screen).getNextStartedActivity());
 
         row.performClick();
+        Intent next = shadowOf(screen).peekNextStartedActivity();
         assertSelectionOpened(screen, video);
         assertEquals(video.getTitle(), GlobalData.videoTitle);
+
+        // the selection screen shows the template it was handed
+        Activity selection = open(ScreenImageSelection.class, next);
+        assertEquals(video.getTitle(), ((TextView) selection.findViewById(R.id.txtTitle)).getText().toString());
+        String details = ((TextView) selection.findViewById(R.id.tv_template)).getText().toString();
+        assertTrue(details, details.contains(GlobalData.videoPath) && details.endsWith(": " + video.getImageCount()));
     }
 
     @Test
