@@ -267,7 +267,7 @@ public class ScreenLyrical extends AppCompatActivity {
 
         videoLayout = (RelativeLayout) findViewById(R.id.lv_video);
         videoView = (VideoView) findViewById(R.id.videoView);
-        videoView.setRepeatMode(1);//Loop VideoItem
+        videoView.setRepeatMode(1);//Loop Video
         createButton = (ImageView) findViewById(R.id.iv_create);
         categoryLayout = (LinearLayout) findViewById(R.id.ll_categorylayout);
         shareButton = (ImageView) findViewById(R.id.iv_share);
