@@ -65,7 +65,7 @@ public class GateTest extends ScreenTest {
     }
 
     public void shareRow(ScreenLyrical screen, int position) {
-        ((ScreenLyrical.VideoAdapter.VideoViewHolder) screen.videoRecycler.findViewHolderForAdapterPosition(position)).shareButton.performClick();
+        row(screen, position).shareButton.performClick();
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(screen).getNextStartedActivity().getAction());
     }
@@ -96,7 +96,7 @@ public class GateTest extends ScreenTest {
         LoadedAd ad = new LoadedAd();
         InterstitialHelper.interstitialAd = ad;
 
-        ((ScreenFullScreenLyrical.VideoListAdapter.VideoViewHolder) screen.recyclerView.findViewHolderForAdapterPosition(0)).thumbView.performClick();
+        row(screen, 0).thumbView.performClick();
         screen.createButton.performClick();
 
         assertTrue(ad.shown);

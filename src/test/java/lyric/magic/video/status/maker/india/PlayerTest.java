@@ -77,14 +77,14 @@ public class PlayerTest extends ScreenTest {
     @Test
     public void thumbnailOpensPlayerOnListScreen() throws IOException {
         ScreenLyrical screen = openLyrical();
-        ScreenLyrical.VideoAdapter.VideoViewHolder row = (ScreenLyrical.VideoAdapter.VideoViewHolder) screen.videoRecycler.findViewHolderForAdapterPosition(1);
+        var row = row(screen, 1);
         thumbnailOpensPlayer(screen, row.thumbnail, screen.videoLayout, screen.videoView, (VideoItem) screen.videoAdapter.items.get(1));
     }
 
     @Test
     public void thumbnailOpensPlayerOnCategoryScreen() throws IOException {
         ScreenFullScreenLyrical screen = openFull();
-        ScreenFullScreenLyrical.VideoListAdapter.VideoViewHolder row = (ScreenFullScreenLyrical.VideoListAdapter.VideoViewHolder) screen.recyclerView.findViewHolderForAdapterPosition(1);
+        var row = row(screen, 1);
         thumbnailOpensPlayer(screen, row.thumbView, screen.videoLayout, screen.videoPlayer, (VideoItem) screen.listAdapter.rowItems.get(1));
     }
 
@@ -115,21 +115,21 @@ public class PlayerTest extends ScreenTest {
     @Test
     public void playerClosesOnListScreen() {
         ScreenLyrical screen = openLyrical();
-        ScreenLyrical.VideoAdapter.VideoViewHolder row = (ScreenLyrical.VideoAdapter.VideoViewHolder) screen.videoRecycler.findViewHolderForAdapterPosition(0);
+        var row = row(screen, 0);
         playerCloses(screen, row.thumbnail, screen.closeButton, row.itemLayout, screen.videoLayout, screen.videoView);
     }
 
     @Test
     public void playerClosesOnCategoryScreen() {
         ScreenFullScreenLyrical screen = openFull();
-        ScreenFullScreenLyrical.VideoListAdapter.VideoViewHolder row = (ScreenFullScreenLyrical.VideoListAdapter.VideoViewHolder) screen.recyclerView.findViewHolderForAdapterPosition(0);
+        var row = row(screen, 0);
         playerCloses(screen, row.thumbView, screen.closeButton, row.nextLayout, screen.videoLayout, screen.videoPlayer);
     }
 
     @Test
     public void playCounterCyclesAsWritten() {
         ScreenLyrical screen = openLyrical();
-        ScreenLyrical.VideoAdapter.VideoViewHolder row = (ScreenLyrical.VideoAdapter.VideoViewHolder) screen.videoRecycler.findViewHolderForAdapterPosition(0);
+        var row = row(screen, 0);
         int[] expected = {1, 2, 2};
         for (int count : expected) {
             row.thumbnail.performClick();

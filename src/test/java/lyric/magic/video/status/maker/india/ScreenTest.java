@@ -82,6 +82,14 @@ public abstract class ScreenTest {
         return screen;
     }
 
+    public static ScreenLyrical.VideoAdapter.VideoViewHolder row(ScreenLyrical screen, int position) {
+        return (ScreenLyrical.VideoAdapter.VideoViewHolder) screen.videoRecycler.findViewHolderForAdapterPosition(position);
+    }
+
+    public static ScreenFullScreenLyrical.VideoListAdapter.VideoViewHolder row(ScreenFullScreenLyrical screen, int position) {
+        return (ScreenFullScreenLyrical.VideoListAdapter.VideoViewHolder) screen.recyclerView.findViewHolderForAdapterPosition(position);
+    }
+
     public <T extends Activity> T open(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent.setClass(context, screen)).setup().get();
     }

@@ -65,14 +65,14 @@ public class ShareTest extends ScreenTest {
     @Test
     public void rowShareOnListScreen() throws IOException {
         ScreenLyrical screen = openLyrical();
-        ScreenLyrical.VideoAdapter.VideoViewHolder row = (ScreenLyrical.VideoAdapter.VideoViewHolder) screen.videoRecycler.findViewHolderForAdapterPosition(0);
+        var row = row(screen, 0);
         rowShareDownloadsThenShares(screen, (VideoItem) screen.videoAdapter.items.get(0), row.shareButton, row.progressLayout);
     }
 
     @Test
     public void rowShareOnCategoryScreen() throws IOException {
         ScreenFullScreenLyrical screen = openFull();
-        ScreenFullScreenLyrical.VideoListAdapter.VideoViewHolder row = (ScreenFullScreenLyrical.VideoListAdapter.VideoViewHolder) screen.recyclerView.findViewHolderForAdapterPosition(0);
+        var row = row(screen, 0);
         rowShareDownloadsThenShares(screen, (VideoItem) screen.listAdapter.rowItems.get(0), row.shareButton, row.progressLayout);
     }
 
@@ -88,14 +88,14 @@ public class ShareTest extends ScreenTest {
     @Test
     public void playerShareOnListScreen() throws IOException {
         ScreenLyrical screen = openLyrical();
-        ScreenLyrical.VideoAdapter.VideoViewHolder row = (ScreenLyrical.VideoAdapter.VideoViewHolder) screen.videoRecycler.findViewHolderForAdapterPosition(1);
+        var row = row(screen, 1);
         playerShareDownloadsThenShares(screen, row.thumbnail, screen.shareButton, screen.videoProgressLayout, (VideoItem) screen.videoAdapter.items.get(1));
     }
 
     @Test
     public void playerShareOnCategoryScreen() throws IOException {
         ScreenFullScreenLyrical screen = openFull();
-        ScreenFullScreenLyrical.VideoListAdapter.VideoViewHolder row = (ScreenFullScreenLyrical.VideoListAdapter.VideoViewHolder) screen.recyclerView.findViewHolderForAdapterPosition(1);
+        var row = row(screen, 1);
         playerShareDownloadsThenShares(screen, row.thumbView, screen.shareButton, screen.videoProgressLayout, (VideoItem) screen.listAdapter.rowItems.get(1));
     }
 }

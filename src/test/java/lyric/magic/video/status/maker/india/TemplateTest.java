@@ -91,14 +91,14 @@ public class TemplateTest extends ScreenTest {
     @Test
     public void rowTapOnListScreen() {
         ScreenLyrical screen = openLyrical();
-        ScreenLyrical.VideoAdapter.VideoViewHolder row = (ScreenLyrical.VideoAdapter.VideoViewHolder) screen.videoRecycler.findViewHolderForAdapterPosition(0);
+        var row = row(screen, 0);
         rowTapDownloadsThenOpens(screen, (VideoItem) screen.videoAdapter.items.get(0), row.itemLayout, row.progressLayout, row.createButton);
     }
 
     @Test
     public void rowTapOnCategoryScreen() {
         ScreenFullScreenLyrical screen = openFull();
-        ScreenFullScreenLyrical.VideoListAdapter.VideoViewHolder row = (ScreenFullScreenLyrical.VideoListAdapter.VideoViewHolder) screen.recyclerView.findViewHolderForAdapterPosition(0);
+        var row = row(screen, 0);
         rowTapDownloadsThenOpens(screen, (VideoItem) screen.listAdapter.rowItems.get(0), row.nextLayout, row.progressLayout, row.createIcon);
     }
 
@@ -118,21 +118,21 @@ public class TemplateTest extends ScreenTest {
     @Test
     public void playerCreateOnListScreen() {
         ScreenLyrical screen = openLyrical();
-        ScreenLyrical.VideoAdapter.VideoViewHolder row = (ScreenLyrical.VideoAdapter.VideoViewHolder) screen.videoRecycler.findViewHolderForAdapterPosition(1);
+        var row = row(screen, 1);
         playerCreateDownloadsThenOpens(screen, row.thumbnail, screen.createButton, (VideoItem) screen.videoAdapter.items.get(1));
     }
 
     @Test
     public void playerCreateOnCategoryScreen() {
         ScreenFullScreenLyrical screen = openFull();
-        ScreenFullScreenLyrical.VideoListAdapter.VideoViewHolder row = (ScreenFullScreenLyrical.VideoListAdapter.VideoViewHolder) screen.recyclerView.findViewHolderForAdapterPosition(1);
+        var row = row(screen, 1);
         playerCreateDownloadsThenOpens(screen, row.thumbView, screen.createButton, (VideoItem) screen.listAdapter.rowItems.get(1));
     }
 
     @Test
     public void failedDownloadLeavesNothingBehind() {
         ScreenLyrical screen = openLyrical();
-        ScreenLyrical.VideoAdapter.VideoViewHolder row = (ScreenLyrical.VideoAdapter.VideoViewHolder) screen.videoRecycler.findViewHolderForAdapterPosition(0);
+        var row = row(screen, 0);
         server.close();
 
         row.itemLayout.performClick();
