@@ -84,9 +84,13 @@ public class StripTest extends ScreenTest {
     @Test
     public void backToTopScrollsToTheFirstRowAndHides() {
         ScreenLyrical screen = openLyrical();
-        screen.videoRecycler.scrollToPosition(7);
+        List<VideoItem> videos = new ArrayList<>(screen.response.getData().getVideos());
+        videos.addAll(videos);
+        screen.videoAdapter.setVideos(videos);
+        screen.videoAdapter.notifyDataSetChanged();
+        screen.videoRecycler.scrollToPosition(screen.videoAdapter.getItemCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
-        screen.topButton.setVisibility(View.VISIBLE);
+        assertEquals(View.VISIBLE, screen.topButton.getVisibility());
 
         screen.topButton.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

@@ -1033,6 +1033,13 @@ public class ScreenLyrical extends AppCompatActivity {
                         showVideo(video, video.getVideoUrl());
                     }
                 });
+
+                // Scroll Video List Scroll Up Icon Visibility
+                if (position < 10) {
+                    topButton.setVisibility(View.GONE);
+                } else {
+                    topButton.setVisibility(View.VISIBLE);
+                }
             }
 
 
