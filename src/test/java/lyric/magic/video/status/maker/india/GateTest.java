@@ -128,7 +128,16 @@ public class GateTest extends ScreenTest {
         ScreenFullScreenLyrical full = open(ScreenFullScreenLyrical.class, new Intent().putExtra("array", LYRICAL));
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("Failed to connect"));
-        assertTrue(full.loader.isAdded());
+        assertFalse(full.loader.isAdded());
+    }
+
+    @Test
+    public void failedVideoListHidesTheLoaderOnListScreen() {
+        // the server answers the list with a picture: the categories come, the videos fail
+        ScreenLyrical screen = open(ScreenLyrical.class, new Intent().putExtra("array", "files/thumb_love.png"));
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(3, screen.categoryAdapter.getItemCount());
+        assertFalse(screen.loader.isAdded());
     }
 
     @Test

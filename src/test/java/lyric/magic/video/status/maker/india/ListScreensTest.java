@@ -9,6 +9,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,6 +78,22 @@ public class ListScreensTest extends ScreenTest {
         waitFor(() -> screen.lyricalVideos != null && screen.lyricalVideos.isEmpty());
 
         assertEquals(List.of(cached.get(5).getTitle(), cached.get(6).getTitle(), "ad"), rows(screen.videoAdapter.items));
+        assertFalse(screen.loader.isAdded());
+    }
+
+    @Test
+    public void leavingTheCachedListWhileItLoadsHidesTheLoader() throws Exception {
+        openLyrical(LYRICAL).finish();
+        // a slow network: the server holds its answers until the screen has been left
+        new ProcessBuilder("bash", "-c", "kill -STOP " + server.process.pid()).start().waitFor();
+        ActivityController<ScreenLyrical> controller = Robolectric.buildActivity(ScreenLyrical.class,
+                new Intent(context, ScreenLyrical.class).putExtra("array", LYRICAL)).setup();
+        ScreenLyrical screen = controller.get();
+        controller.pause().stop();
+        new ProcessBuilder("bash", "-c", "kill -CONT " + server.process.pid()).start().waitFor();
+        waitFor(() -> screen.response != null);
+
+        controller.start().resume();
         assertFalse(screen.loader.isAdded());
     }
 

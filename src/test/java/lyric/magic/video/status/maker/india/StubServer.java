@@ -9,7 +9,7 @@ import java.io.InputStreamReader;
  * Runs the content server stand-in (stubs/content-server/server.py) on a free port.
  */
 public class StubServer implements Closeable {
-    private final Process process;
+    public final Process process;
     public final String baseUrl;
 
     public StubServer(int port) throws IOException {

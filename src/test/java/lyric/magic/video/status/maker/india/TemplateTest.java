@@ -13,9 +13,16 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import lyric.magic.video.status.maker.india.Screen.ScreenFullScreenLyrical;
 import lyric.magic.video.status.maker.india.Screen.ScreenImageSelection;
@@ -129,6 +136,14 @@ public class TemplateTest extends ScreenTest {
         playerCreateDownloadsThenOpens(screen, row.thumbView, screen.createButton, (VideoItem) screen.listAdapter.rowItems.get(1));
     }
 
+    public void assertNothingStored(Activity screen, VideoItem video) {
+        assertFalse(new File(GlobalData.videoFolder, zipName(video)).exists());
+        try (Cursor rows = new DatabaseHandler(context).getReadableDatabase().rawQuery("SELECT * FROM videos", null)) {
+            assertEquals(0, rows.getCount());
+        }
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
     @Test
     public void failedDownloadLeavesNothingBehind() {
         ScreenLyrical screen = openLyrical();
@@ -139,10 +154,82 @@ public class TemplateTest extends ScreenTest {
         waitFor(() -> row.progressLayout.getVisibility() == View.GONE);
 
         assertEquals(R.drawable.ic_download_round_exomediatxt, iconOf(row.createButton));
-        assertFalse(new File(GlobalData.videoFolder, zipName((VideoItem) screen.videoAdapter.items.get(0))).exists());
-        try (Cursor rows = new DatabaseHandler(context).getReadableDatabase().rawQuery("SELECT * FROM videos", null)) {
-            assertEquals(0, rows.getCount());
+        assertNothingStored(screen, (VideoItem) screen.videoAdapter.items.get(0));
+    }
+
+    public ServerSocket cutOff;
+
+    /**
+     * Points the video's zip at a server that answers with its head and the first bytes, then
+     * breaks the connection off, as a network error does partway through a download.
+     */
+    public void cutOffZip(VideoItem video) throws IOException, ReflectiveOperationException {
+        cutOff = new ServerSocket(0);
+        Thread accept = new Thread(() -> {
+            try {
+                while (true) {
+                    Socket client = cutOff.accept();
+                    Thread answer = new Thread(() -> {
+                        try (client) {
+                            BufferedReader request = new BufferedReader(new InputStreamReader(client.getInputStream()));
+                            String line;
+                            while ((line = request.readLine()) != null && !line.isEmpty()) {
+                            }
+                            client.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 10000\r\n\r\n".getBytes());
+                            client.getOutputStream().write(new byte[100]);
+                            Thread.sleep(500);
+                            client.setSoLinger(true, 0);
+                        } catch (Exception e) {
+                            // the app went away first
+                        }
+                    });
+                    answer.setDaemon(true);
+                    answer.start();
+                }
+            } catch (IOException e) {
+                // closed
+            }
+        });
+        accept.setDaemon(true);
+        accept.start();
+        Field zipUrl = VideoItem.class.getDeclaredField("zipUrl");
+        zipUrl.setAccessible(true);
+        zipUrl.set(video, "http://127.0.0.1:" + cutOff.getLocalPort() + "/files/" + zipName(video));
+    }
+
+    @After
+    public void stopCutOff() throws IOException {
+        if (cutOff != null) {
+            cutOff.close();
         }
-        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void cutOffRowDownloadLeavesNothingBehind() throws Exception {
+        ScreenLyrical screen = openLyrical();
+        var row = row(screen, 0);
+        VideoItem video = (VideoItem) screen.videoAdapter.items.get(0);
+        cutOffZip(video);
+
+        row.itemLayout.performClick();
+        waitFor(() -> row.progressLayout.getVisibility() == View.GONE);
+
+        assertEquals(R.drawable.ic_download_round_exomediatxt, iconOf(row.createButton));
+        assertNothingStored(screen, video);
+    }
+
+    @Test
+    public void cutOffPlayerCreateLeavesNothingBehind() throws Exception {
+        ScreenFullScreenLyrical screen = openFull();
+        var row = row(screen, 1);
+        VideoItem video = (VideoItem) screen.listAdapter.rowItems.get(1);
+        cutOffZip(video);
+
+        row.thumbView.performClick();
+        screen.createButton.performClick();
+        waitFor(() -> screen.videoProgressLayout.getVisibility() == View.GONE);
+
+        assertEquals(R.drawable.ic_download_round_exomedia, iconOf(screen.createButton));
+        assertNothingStored(screen, video);
     }
 }

@@ -895,7 +895,7 @@ public class ScreenFullScreenLyrical extends AppCompatActivity {
             super.onPreExecute();
 
             // Remove any leftover temp file
-            this.tempPath = this.filePath.replace(".mp4", ".temp");
+            this.tempPath = this.filePath + ".temp";
             File tempFile = new File(this.tempPath);
             if (tempFile.exists()) {
                 tempFile.delete();
@@ -908,6 +908,8 @@ public class ScreenFullScreenLyrical extends AppCompatActivity {
         @Override
         public String doInBackground(String... f_url) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(this.fileUrl);
                 URLConnection connection = url.openConnection();
@@ -920,9 +922,9 @@ public class ScreenFullScreenLyrical extends AppCompatActivity {
                 int lengthOfFile = this.videoItem.getZipSize();
 
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
 
-                OutputStream output = new FileOutputStream(this.tempPath);
+                output = new FileOutputStream(this.tempPath);
 
                 byte data[] = new byte[1024];
 
@@ -951,6 +953,13 @@ public class ScreenFullScreenLyrical extends AppCompatActivity {
 
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
+            } finally {
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
             return null;
@@ -1196,8 +1205,8 @@ public class ScreenFullScreenLyrical extends AppCompatActivity {
     }
 
     /**
-     * Shows the loader, then fills the adapter from the response. The loader is dismissed only on
-     * a response; on failure only a toast is shown.
+     * Shows the loader, then fills the adapter from the response. The loader is dismissed on a
+     * response and on a failure, which also shows a toast.
      */
     public void loadImages(Integer autoId) {
         loader.setCancelable(false);
@@ -1218,7 +1227,7 @@ public class ScreenFullScreenLyrical extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     try {
-                        loader.dismiss();
+                        loader.dismissAllowingStateLoss();
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
                     } catch (Exception e) {
@@ -1233,6 +1242,7 @@ public class ScreenFullScreenLyrical extends AppCompatActivity {
             public void onFailure(Call<VideoResponse> call, Throwable t) {
                 String message = t.getMessage();
                 Toast.makeText(ScreenFullScreenLyrical.this, "" + message, Toast.LENGTH_SHORT).show();
+                loader.dismissAllowingStateLoss();
             }
         });
     }
@@ -1302,6 +1312,8 @@ public class ScreenFullScreenLyrical extends AppCompatActivity {
         @Override
         public String doInBackground(String... f_url) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(this.fileUrl);
                 URLConnection connection = url.openConnection();
@@ -1312,9 +1324,9 @@ public class ScreenFullScreenLyrical extends AppCompatActivity {
                 int lengthOfFile = this.fileSize;
 
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
 
-                OutputStream output = new FileOutputStream(this.tempPath);
+                output = new FileOutputStream(this.tempPath);
 
                 byte data[] = new byte[1024];
 
@@ -1344,6 +1356,13 @@ public class ScreenFullScreenLyrical extends AppCompatActivity {
 
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
+            } finally {
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
             return null;
@@ -1451,12 +1470,14 @@ public class ScreenFullScreenLyrical extends AppCompatActivity {
         }
 
         /**
-         * Opens the share chooser for the finished file and restores the row's share button in
-         * place of its progress bar.
+         * Opens the share chooser for the finished file, if the download finished, and restores
+         * the row's share button in place of its progress bar.
          */
         private void showDownloadedVideo() {
 
-            shareVideo(new File(filePath));
+            if (new File(filePath).exists()) {
+                shareVideo(new File(filePath));
+            }
             this.progressLayout.setVisibility(View.GONE);
             this.thumbView.setVisibility(View.VISIBLE);
         }
@@ -1619,9 +1640,8 @@ public class ScreenFullScreenLyrical extends AppCompatActivity {
         public void onPreExecute() {
             super.onPreExecute();
 
-            // The temp name comes from swapping ".mp4" for ".temp". If the target has no ".mp4" in
-            // its name, the temp path is the target path itself.
-            this.tempPath = this.filePath.replace(".mp4", ".temp");
+            // The temp name is the target (zip) name with ".temp" added.
+            this.tempPath = this.filePath + ".temp";
             File tempFile = new File(this.tempPath);
             if (tempFile.exists()) {
                 tempFile.delete();
@@ -1632,6 +1652,8 @@ public class ScreenFullScreenLyrical extends AppCompatActivity {
         @Override
         public String doInBackground(String... f_url) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(this.fileUrl);
                 URLConnection connection = url.openConnection();
@@ -1639,9 +1661,9 @@ public class ScreenFullScreenLyrical extends AppCompatActivity {
                 connection.getContentLength();
 
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
 
-                OutputStream output = new FileOutputStream(this.tempPath);
+                output = new FileOutputStream(this.tempPath);
 
                 byte data[] = new byte[1024];
 
@@ -1673,6 +1695,13 @@ public class ScreenFullScreenLyrical extends AppCompatActivity {
 
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
+            } finally {
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
             return null;
@@ -1889,6 +1918,8 @@ public class ScreenFullScreenLyrical extends AppCompatActivity {
         @Override
         public String doInBackground(String... f_url) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(this.fileUrl);
                 URLConnection connection = url.openConnection();
@@ -1897,9 +1928,9 @@ public class ScreenFullScreenLyrical extends AppCompatActivity {
                 connection.getContentLength();
 
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
 
-                OutputStream output = new FileOutputStream(this.tempPath);
+                output = new FileOutputStream(this.tempPath);
 
                 byte data[] = new byte[1024];
 
@@ -1929,6 +1960,13 @@ public class ScreenFullScreenLyrical extends AppCompatActivity {
             } catch (Exception e) {
 
                 Log.e("Error: ", e.getMessage());
+            } finally {
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
             return null;
@@ -1950,11 +1988,12 @@ public class ScreenFullScreenLyrical extends AppCompatActivity {
         @Override
         public void onPostExecute(String file_url) {
 
-            // Always restores the player's layouts and shares, with no check that the download
-            // succeeded.
+            // Always restores the player's layouts; shares only a finished download.
             ScreenFullScreenLyrical.this.videoProgressLayout.setVisibility(View.GONE);
             ScreenFullScreenLyrical.this.downloadCreateLayout.setVisibility(View.VISIBLE);
-            shareVideo(new File(this.filePath));
+            if (new File(this.filePath).exists()) {
+                shareVideo(new File(this.filePath));
+            }
 
         }
     }

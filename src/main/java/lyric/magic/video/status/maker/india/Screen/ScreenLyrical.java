@@ -435,11 +435,11 @@ public class ScreenLyrical extends AppCompatActivity {
                     magicalVideos = MyApplication.storage.getList("magical_videos", VideoItem.class);
 
                     // Cached lists are shown at once and the loader is hidden. Without a cache the
-                    // loader stays until loadVideos gets a response. Both paths request the first
-                    // category, so at least one non-"Magic" category must exist.
+                    // loader stays until loadVideos gets a response or fails. Both paths request
+                    // the first category, so at least one non-"Magic" category must exist.
                     if (!category.equals("Birthday/MagicAppsArray")) {
                         if (lyricalVideos.size() != 0) {
-                            loader.dismiss();
+                            loader.dismissAllowingStateLoss();
                             videoAdapter.setVideos(lyricalVideos);
                             videoAdapter.notifyDataSetChanged();
                             loadVideos(categories.get(0).getAutoId());
@@ -449,7 +449,7 @@ public class ScreenLyrical extends AppCompatActivity {
 
                     } else {
                         if (magicalVideos.size() != 0) {
-                            loader.dismiss();
+                            loader.dismissAllowingStateLoss();
                             categoryLayout.setVisibility(View.GONE);
                             videoAdapter.setVideos(magicalVideos);
                             videoAdapter.notifyDataSetChanged();
@@ -471,7 +471,7 @@ public class ScreenLyrical extends AppCompatActivity {
             @Override
             public void onFailure(Call<CategoryResponse> call, Throwable t) {
                 Log.d("LoadData_ddd", "301");
-                loader.dismiss();
+                loader.dismissAllowingStateLoss();
             }
         });
     }
@@ -804,7 +804,7 @@ public class ScreenLyrical extends AppCompatActivity {
 
                     // The loader is hidden on any response, including one that failed to parse.
                     try {
-                        loader.dismiss();
+                        loader.dismissAllowingStateLoss();
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
                     } catch (Exception e) {
@@ -816,10 +816,11 @@ public class ScreenLyrical extends AppCompatActivity {
                 }
             }
 
-            // A network failure shows the message but leaves the loader in place.
+            // A network failure shows the message and hides the loader.
             @Override
             public void onFailure(Call<VideoResponse> call, Throwable t) {
                 Toast.makeText(ScreenLyrical.this, "" + t.getMessage(), Toast.LENGTH_SHORT).show();
+                loader.dismissAllowingStateLoss();
 
             }
         });
@@ -1337,6 +1338,8 @@ public class ScreenLyrical extends AppCompatActivity {
         public String doInBackground(String... f_url) {
 
             int count;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(this.url);
                 URLConnection conection = url.openConnection();
@@ -1344,10 +1347,10 @@ public class ScreenLyrical extends AppCompatActivity {
                 conection.getContentLength();
 
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
 
                 // Output stream
-                OutputStream output = new FileOutputStream(this.tempPath);
+                output = new FileOutputStream(this.tempPath);
 
                 byte data[] = new byte[1024];
 
@@ -1376,6 +1379,13 @@ public class ScreenLyrical extends AppCompatActivity {
                 from.renameTo(to);
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
+            } finally {
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
             return null;
@@ -1408,10 +1418,9 @@ public class ScreenLyrical extends AppCompatActivity {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            // The temp name is the final name with ".mp4" replaced by ".temp". A leftover temp
-            // file from an earlier run is deleted first, so the write starts from zero bytes. If
-            // the name contains no ".mp4", the temp path is the same as the final path.
-            this.tempPath = this.finalPath.replace(".mp4", ".temp");
+            // The temp name is the final (zip) name with ".temp" added. A leftover temp file from
+            // an earlier run is deleted first, so the write starts from zero bytes.
+            this.tempPath = this.finalPath + ".temp";
             File f = new File(this.tempPath);
             if (f.exists()) {
                 f.delete();
@@ -1543,16 +1552,18 @@ public class ScreenLyrical extends AppCompatActivity {
         public String doInBackground(String... f_url) {
 
             int count;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(this.url);
                 URLConnection conection = url.openConnection();
                 conection.connect();
 
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
 
                 // Output stream
-                OutputStream output = new FileOutputStream(this.tempPath);
+                output = new FileOutputStream(this.tempPath);
 
                 byte data[] = new byte[1024];
 
@@ -1579,6 +1590,13 @@ public class ScreenLyrical extends AppCompatActivity {
                 from.renameTo(to);
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
+            } finally {
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
             return null;
@@ -1691,11 +1709,13 @@ public class ScreenLyrical extends AppCompatActivity {
         }
 
         /**
-         * Shares the file first, then hides the progress and shows the share icon again. This runs
-         * whether or not the download succeeded.
+         * Shares the file if the download succeeded, then hides the progress and shows the share
+         * icon again.
          */
         private void showDownloadedVideo() {
-            shareVideo(new File(finalPath));
+            if (new File(finalPath).exists()) {
+                shareVideo(new File(finalPath));
+            }
             progressLayout.setVisibility(View.GONE);
             thumbView.setVisibility(View.VISIBLE);
         }
@@ -1719,6 +1739,8 @@ public class ScreenLyrical extends AppCompatActivity {
         public String doInBackground(String... f_url) {
 
             int count;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(this.url);
                 URLConnection conection = url.openConnection();
@@ -1726,10 +1748,10 @@ public class ScreenLyrical extends AppCompatActivity {
                 conection.getContentLength();
 
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
 
                 // Output stream
-                OutputStream output = new FileOutputStream(this.tempPath);
+                output = new FileOutputStream(this.tempPath);
 
                 byte data[] = new byte[1024];
 
@@ -1756,6 +1778,13 @@ public class ScreenLyrical extends AppCompatActivity {
                 from.renameTo(to);
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
+            } finally {
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
             return null;
@@ -1778,7 +1807,7 @@ public class ScreenLyrical extends AppCompatActivity {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            this.tempPath = this.finalPath.replace(".mp4", ".temp");
+            this.tempPath = this.finalPath + ".temp";
             File f = new File(this.tempPath);
             if (f.exists()) {
                 f.delete();
@@ -1948,6 +1977,8 @@ public class ScreenLyrical extends AppCompatActivity {
         public String doInBackground(String... f_url) {
 
             int count;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(this.url);
                 URLConnection conection = url.openConnection();
@@ -1955,10 +1986,10 @@ public class ScreenLyrical extends AppCompatActivity {
                 conection.getContentLength();
 
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
 
                 // Output stream
-                OutputStream output = new FileOutputStream(this.tempPath);
+                output = new FileOutputStream(this.tempPath);
 
                 byte data[] = new byte[1024];
 
@@ -1985,6 +2016,13 @@ public class ScreenLyrical extends AppCompatActivity {
                 from.renameTo(to);
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
+            } finally {
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
             return null;
@@ -2020,11 +2058,13 @@ public class ScreenLyrical extends AppCompatActivity {
         @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
         @Override
         public void onPostExecute(String file_url) {
-            // Always tries to share finalPath, even when the download failed.
+            // Shares finalPath only when the download succeeded.
             videoProgressLayout.setVisibility(View.GONE);
             downloadCreateLayout.setVisibility(View.VISIBLE);
 
-            shareVideo(new File(finalPath));
+            if (new File(finalPath).exists()) {
+                shareVideo(new File(finalPath));
+            }
         }
     }
 }
