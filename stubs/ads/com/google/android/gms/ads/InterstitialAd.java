@@ -13,16 +13,10 @@ public class InterstitialAd {
         adListener = listener;
     }
 
-    /**
-     * Whether an ad is loaded and can be shown.
-     */
-    public boolean e() {
+    public boolean isLoaded() {
         return false;
     }
 
-    /**
-     * Shows the loaded ad.
-     */
-    public void g() {
+    public void show() {
     }
 }

@@ -4,10 +4,7 @@ package com.google.android.gms.ads;
 public class VideoController {
     private VideoLifecycleCallbacks callbacks;
 
-    /**
-     * Whether the ad has video content.
-     */
-    public boolean d() {
+    public boolean hasVideoContent() {
         return false;
     }
 
@@ -16,8 +13,7 @@ public class VideoController {
     }
 
     public abstract static class VideoLifecycleCallbacks {
-        // the video ended
-        public void a() {
+        public void onVideoEnd() {
         }
     }
 }

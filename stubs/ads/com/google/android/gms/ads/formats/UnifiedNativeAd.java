@@ -6,25 +6,25 @@ import android.graphics.drawable.Drawable;
 import com.google.android.gms.ads.VideoController;
 
 public abstract class UnifiedNativeAd {
-    public abstract String d();  // advertiser
+    public abstract String getAdvertiser();
 
-    public abstract String e();  // body
+    public abstract String getBody();
 
-    public abstract String f();  // call to action
+    public abstract String getCallToAction();
 
-    public abstract String h();  // headline
+    public abstract String getHeadline();
 
-    public abstract Image i();   // icon
+    public abstract Image getIcon();
 
-    public abstract String m();  // price
+    public abstract String getPrice();
 
-    public abstract Double n();  // star rating
+    public abstract Double getStarRating();
 
-    public abstract String o();  // store
+    public abstract String getStore();
 
-    public abstract VideoController p();
+    public abstract VideoController getVideoController();
 
     public abstract static class Image {
-        public abstract Drawable a();
+        public abstract Drawable getDrawable();
     }
 }

@@ -53,14 +53,14 @@ public class GateTest extends ScreenTest {
         }
 
         @Override
-        public boolean e() {
+        public boolean isLoaded() {
             return true;
         }
 
         @Override
-        public void g() {
+        public void show() {
             shown = true;
-            listener.a();
+            listener.onAdClosed();
         }
     }
 

@@ -276,13 +276,13 @@ public class ScreenFullScreenLyrical extends AppCompatActivity {
                             final InterstitialAd mInterstitialAd = InterstitialHelper.getInterstitial(ScreenFullScreenLyrical.this);
                             mInterstitialAd.setAdListener(new AdListener() {
                                 @Override
-                                public void c() {
-                                    super.c();
+                                public void onAdOpened() {
+                                    super.onAdOpened();
                                 }
 
                                 @Override
-                                public void d() {
-                                    super.d();
+                                public void onAdLoaded() {
+                                    super.onAdLoaded();
                                 }
 
                                 @Override
@@ -291,33 +291,33 @@ public class ScreenFullScreenLyrical extends AppCompatActivity {
                                 }
 
                                 @Override
-                                public void b() {
-                                    super.b();
+                                public void onAdLeftApplication() {
+                                    super.onAdLeftApplication();
                                 }
 
                                 @Override
-                                public void e() {
-                                    super.e();
+                                public void onAdClicked() {
+                                    super.onAdClicked();
                                 }
 
                                 @Override
-                                public void a() {
+                                public void onAdClosed() {
                                     startImageSelection();
                                     InterstitialHelper.reset();
                                     InterstitialHelper.getInterstitial(ScreenFullScreenLyrical.this);
                                 }
 
                                 @Override
-                                public void f() {
-                                    super.f();
+                                public void onAdImpression() {
+                                    super.onAdImpression();
                                 }
                             });
 
                             if (mInterstitialAd != null) {
                                 try {
-                                    if (mInterstitialAd.e()) {
+                                    if (mInterstitialAd.isLoaded()) {
                                         try {
-                                            mInterstitialAd.g();
+                                            mInterstitialAd.show();
                                             AppPreferences.setInterstitialState("nowShow");
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -647,67 +647,67 @@ public class ScreenFullScreenLyrical extends AppCompatActivity {
             adView.setStoreView(adView.findViewById(R.id.ad_store));
             adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-            ((TextView) adView.getHeadlineView()).setText(nativeAd.h());
+            ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
-            if (nativeAd.e() == null) {
+            if (nativeAd.getBody() == null) {
                 adView.getBodyView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getBodyView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getBodyView()).setText(nativeAd.e());
+                ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
             }
 
-            if (nativeAd.f() == null) {
+            if (nativeAd.getCallToAction() == null) {
                 adView.getCallToActionView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getCallToActionView().setVisibility(View.VISIBLE);
-                ((Button) adView.getCallToActionView()).setText(nativeAd.f());
+                ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
             }
 
-            if (nativeAd.i() == null) {
+            if (nativeAd.getIcon() == null) {
                 adView.getIconView().setVisibility(View.GONE);
             } else {
                 ((ImageView) adView.getIconView()).setImageDrawable(
-                        nativeAd.i().a());
+                        nativeAd.getIcon().getDrawable());
                 adView.getIconView().setVisibility(View.VISIBLE);
             }
 
-            if (nativeAd.m() == null) {
+            if (nativeAd.getPrice() == null) {
                 adView.getPriceView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getPriceView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getPriceView()).setText(nativeAd.m());
+                ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
             }
 
-            if (nativeAd.o() == null) {
+            if (nativeAd.getStore() == null) {
                 adView.getStoreView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getStoreView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getStoreView()).setText(nativeAd.o());
+                ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
             }
 
-            if (nativeAd.n() == null) {
+            if (nativeAd.getStarRating() == null) {
                 adView.getStarRatingView().setVisibility(View.INVISIBLE);
             } else {
-                ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.n().floatValue());
+                ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
                 adView.getStarRatingView().setVisibility(View.VISIBLE);
             }
 
-            if (nativeAd.d() == null) {
+            if (nativeAd.getAdvertiser() == null) {
                 adView.getAdvertiserView().setVisibility(View.INVISIBLE);
             } else {
-                ((TextView) adView.getAdvertiserView()).setText(nativeAd.d());
+                ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
                 adView.getAdvertiserView().setVisibility(View.VISIBLE);
             }
 
             adView.setNativeAd(nativeAd);
 
-            VideoController vc = nativeAd.p();
+            VideoController vc = nativeAd.getVideoController();
 
-            if (vc.d()) {
+            if (vc.hasVideoContent()) {
                 vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onVideoEnd() {
+                        super.onVideoEnd();
                     }
                 });
             }
@@ -1397,19 +1397,19 @@ public class ScreenFullScreenLyrical extends AppCompatActivity {
             try {
 
                 // Same interstitial gate as for creation. The share sheet opens from listener
-                // callback a() once the ad has been shown, or right away if the ad is not ready.
+                // callback onAdClosed once the ad has been shown, or right away if the ad is not ready.
                 if (AppPreferences.getInterstitialState().equals("show")) {
                     final InterstitialAd mInterstitialAd = InterstitialHelper.getInterstitial(ScreenFullScreenLyrical.this);
                     mInterstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void c() {
-                            super.c();
+                        public void onAdOpened() {
+                            super.onAdOpened();
                         }
 
                         @Override
 
-                        public void d() {
-                            super.d();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                         }
 
                         @Override
@@ -1418,17 +1418,17 @@ public class ScreenFullScreenLyrical extends AppCompatActivity {
                         }
 
                         @Override
-                        public void b() {
-                            super.b();
+                        public void onAdLeftApplication() {
+                            super.onAdLeftApplication();
                         }
 
                         @Override
-                        public void e() {
-                            super.e();
+                        public void onAdClicked() {
+                            super.onAdClicked();
                         }
 
                         @Override
-                        public void a() {
+                        public void onAdClosed() {
                             showDownloadedVideo();
                             InterstitialHelper.reset();
                             InterstitialHelper.getInterstitial(ScreenFullScreenLyrical.this);
@@ -1436,17 +1436,17 @@ public class ScreenFullScreenLyrical extends AppCompatActivity {
                         }
 
                         @Override
-                        public void f() {
-                            super.f();
+                        public void onAdImpression() {
+                            super.onAdImpression();
                         }
                     });
 
                     if (mInterstitialAd != null) {
 
                         try {
-                            if (mInterstitialAd.e()) {
+                            if (mInterstitialAd.isLoaded()) {
                                 try {
-                                    mInterstitialAd.g();
+                                    mInterstitialAd.show();
                                     AppPreferences.setInterstitialState("nowShow");
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -1787,13 +1787,13 @@ public class ScreenFullScreenLyrical extends AppCompatActivity {
                         final InterstitialAd mInterstitialAd = InterstitialHelper.getInterstitial(ScreenFullScreenLyrical.this);
                         mInterstitialAd.setAdListener(new AdListener() {
                             @Override
-                            public void c() {
-                                super.c();
+                            public void onAdOpened() {
+                                super.onAdOpened();
                             }
 
                             @Override
-                            public void d() {
-                                super.d();
+                            public void onAdLoaded() {
+                                super.onAdLoaded();
                             }
 
                             @Override
@@ -1802,17 +1802,17 @@ public class ScreenFullScreenLyrical extends AppCompatActivity {
                             }
 
                             @Override
-                            public void b() {
-                                super.b();
+                            public void onAdLeftApplication() {
+                                super.onAdLeftApplication();
                             }
 
                             @Override
-                            public void e() {
-                                super.e();
+                            public void onAdClicked() {
+                                super.onAdClicked();
                             }
 
                             @Override
-                            public void a() {
+                            public void onAdClosed() {
                                 openImageSelection();
                                 InterstitialHelper.reset();
                                 InterstitialHelper.getInterstitial(ScreenFullScreenLyrical.this);
@@ -1820,17 +1820,17 @@ public class ScreenFullScreenLyrical extends AppCompatActivity {
                             }
 
                             @Override
-                            public void f() {
-                                super.f();
+                            public void onAdImpression() {
+                                super.onAdImpression();
                             }
                         });
 
                         if (mInterstitialAd != null) {
 
                             try {
-                                if (mInterstitialAd.e()) {
+                                if (mInterstitialAd.isLoaded()) {
                                     try {
-                                        mInterstitialAd.g();
+                                        mInterstitialAd.show();
                                         // After an ad is shown the state moves off "show", so the
                                         // next flow goes straight to navigation until the state is
                                         // set back elsewhere.

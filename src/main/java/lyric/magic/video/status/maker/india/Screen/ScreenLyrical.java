@@ -874,7 +874,7 @@ public class ScreenLyrical extends AppCompatActivity {
                                     InterstitialAd mInterstitialAd = InterstitialHelper.getInterstitial(ScreenLyrical.this);
                                     mInterstitialAd.setAdListener(new AdListener() {
                                         @Override
-                                        public void a() {
+                                        public void onAdClosed() {
                                             openSelection(ScreenLyrical.this);
                                             InterstitialHelper.reset();
                                             InterstitialHelper.getInterstitial(ScreenLyrical.this);
@@ -886,36 +886,36 @@ public class ScreenLyrical extends AppCompatActivity {
                                         }
 
                                         @Override
-                                        public void b() {
-                                            super.b();
+                                        public void onAdLeftApplication() {
+                                            super.onAdLeftApplication();
                                         }
 
                                         @Override
-                                        public void c() {
-                                            super.c();
+                                        public void onAdOpened() {
+                                            super.onAdOpened();
                                         }
 
                                         @Override
-                                        public void d() {
-                                            super.d();
+                                        public void onAdLoaded() {
+                                            super.onAdLoaded();
                                         }
 
                                         @Override
-                                        public void e() {
-                                            super.e();
+                                        public void onAdClicked() {
+                                            super.onAdClicked();
                                         }
 
                                         @Override
-                                        public void f() {
-                                            super.f();
+                                        public void onAdImpression() {
+                                            super.onAdImpression();
                                         }
                                     });
                                     if (mInterstitialAd != null) {
 
                                         try {
-                                            if (mInterstitialAd.e()) {
+                                            if (mInterstitialAd.isLoaded()) {
                                                 try {
-                                                    mInterstitialAd.g();
+                                                    mInterstitialAd.show();
                                                     AppPreferences.setInterstitialState("nowShow");
                                                 } catch (Exception e2) {
                                                     e2.printStackTrace();
@@ -1181,58 +1181,58 @@ public class ScreenLyrical extends AppCompatActivity {
             adView.setStoreView(adView.findViewById(R.id.ad_store));
             adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
             // Optional assets are hidden when the ad does not provide them.
-            ((TextView) adView.getHeadlineView()).setText(nativeAd.h());
-            if (nativeAd.e() == null) {
+            ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+            if (nativeAd.getBody() == null) {
                 adView.getBodyView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getBodyView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getBodyView()).setText(nativeAd.e());
+                ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
             }
-            if (nativeAd.f() == null) {
+            if (nativeAd.getCallToAction() == null) {
                 adView.getCallToActionView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getCallToActionView().setVisibility(View.VISIBLE);
-                ((Button) adView.getCallToActionView()).setText(nativeAd.f());
+                ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
             }
-            if (nativeAd.i() == null) {
+            if (nativeAd.getIcon() == null) {
                 adView.getIconView().setVisibility(View.GONE);
             } else {
-                ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.i().a());
+                ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
                 adView.getIconView().setVisibility(View.VISIBLE);
             }
-            if (nativeAd.m() == null) {
+            if (nativeAd.getPrice() == null) {
                 adView.getPriceView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getPriceView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getPriceView()).setText(nativeAd.m());
+                ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
             }
-            if (nativeAd.o() == null) {
+            if (nativeAd.getStore() == null) {
                 adView.getStoreView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getStoreView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getStoreView()).setText(nativeAd.o());
+                ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
             }
-            if (nativeAd.n() == null) {
+            if (nativeAd.getStarRating() == null) {
                 adView.getStarRatingView().setVisibility(View.INVISIBLE);
             } else {
-                ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.n().floatValue());
+                ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
                 adView.getStarRatingView().setVisibility(View.VISIBLE);
             }
-            if (nativeAd.d() == null) {
+            if (nativeAd.getAdvertiser() == null) {
                 adView.getAdvertiserView().setVisibility(View.INVISIBLE);
             } else {
-                ((TextView) adView.getAdvertiserView()).setText(nativeAd.d());
+                ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
                 adView.getAdvertiserView().setVisibility(View.VISIBLE);
             }
             adView.setNativeAd(nativeAd);
 
             // A listener is attached only when the ad has video content.
-            VideoController videoController = nativeAd.p();
-            if (videoController.d()) {
+            VideoController videoController = nativeAd.getVideoController();
+            if (videoController.hasVideoContent()) {
                 videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onVideoEnd() {
+                        super.onVideoEnd();
                     }
                 });
             }
@@ -1644,7 +1644,7 @@ public class ScreenLyrical extends AppCompatActivity {
                     InterstitialAd mInterstitialAd = InterstitialHelper.getInterstitial(ScreenLyrical.this);
                     mInterstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void a() {
+                        public void onAdClosed() {
                             completeDownload(VideoDownloadTask.this);
                             InterstitialHelper.reset();
                             InterstitialHelper.getInterstitial(ScreenLyrical.this);
@@ -1655,36 +1655,36 @@ public class ScreenLyrical extends AppCompatActivity {
 
                         }
                         @Override
-                        public void b() {
-                            super.b();
+                        public void onAdLeftApplication() {
+                            super.onAdLeftApplication();
                         }
 
                         @Override
-                        public void c() {
-                            super.c();
+                        public void onAdOpened() {
+                            super.onAdOpened();
                         }
 
                         @Override
-                        public void d() {
-                            super.d();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                         }
 
                         @Override
-                        public void e() {
-                            super.e();
+                        public void onAdClicked() {
+                            super.onAdClicked();
                         }
 
                         @Override
-                        public void f() {
-                            super.f();
+                        public void onAdImpression() {
+                            super.onAdImpression();
                         }
                     });
                     if (mInterstitialAd != null) {
 
                         try {
-                            if (mInterstitialAd.e()) {
+                            if (mInterstitialAd.isLoaded()) {
                                 try {
-                                    mInterstitialAd.g();
+                                    mInterstitialAd.show();
                                     AppPreferences.setInterstitialState("nowShow");
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -1877,14 +1877,14 @@ public class ScreenLyrical extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     // With ads in the "show" state, the image selection opens from the ad
-                    // listener's a() callback, or directly when e() reports false. After g() the
+                    // listener's onAdClosed, or directly when isLoaded reports false. After show the
                     // state is set to "nowShow", so the next pass skips the ad. In any other state
                     // the selection opens at once.
                     if (AppPreferences.getInterstitialState().equals("show")) {
                         InterstitialAd mInterstitialAd = InterstitialHelper.getInterstitial(ScreenLyrical.this);
                         mInterstitialAd.setAdListener(new AdListener() {
                             @Override
-                            public void a() {
+                            public void onAdClosed() {
                                 openSelection(ScreenLyrical.this);
                                 InterstitialHelper.reset();
                                 InterstitialHelper.getInterstitial(ScreenLyrical.this);
@@ -1895,36 +1895,36 @@ public class ScreenLyrical extends AppCompatActivity {
 
                             }
                             @Override
-                            public void b() {
-                                super.b();
+                            public void onAdLeftApplication() {
+                                super.onAdLeftApplication();
                             }
 
                             @Override
-                            public void c() {
-                                super.c();
+                            public void onAdOpened() {
+                                super.onAdOpened();
                             }
 
                             @Override
-                            public void d() {
-                                super.d();
+                            public void onAdLoaded() {
+                                super.onAdLoaded();
                             }
 
                             @Override
-                            public void e() {
-                                super.e();
+                            public void onAdClicked() {
+                                super.onAdClicked();
                             }
 
                             @Override
-                            public void f() {
-                                super.f();
+                            public void onAdImpression() {
+                                super.onAdImpression();
                             }
                         });
                         if (mInterstitialAd != null) {
 
                             try {
-                                if (mInterstitialAd.e()) {
+                                if (mInterstitialAd.isLoaded()) {
                                     try {
-                                        mInterstitialAd.g();
+                                        mInterstitialAd.show();
                                         AppPreferences.setInterstitialState("nowShow");
                                     } catch (Exception e) {
                                         e.printStackTrace();
