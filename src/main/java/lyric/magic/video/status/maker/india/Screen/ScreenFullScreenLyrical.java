@@ -16,6 +16,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -107,11 +108,11 @@ public class ScreenFullScreenLyrical extends AppCompatActivity {
     }
 
     private void setFullScreen() {
-        getWindow().addFlags(1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     private void exitFullScreen() {
-        getWindow().clearFlags(1024);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     /**
@@ -196,7 +197,7 @@ public class ScreenFullScreenLyrical extends AppCompatActivity {
         this.videoPlayer = findViewById(R.id.videoView);
 
         // repeat the current video
-        this.videoPlayer.setRepeatMode(1);
+        this.videoPlayer.setRepeatMode(VideoView.REPEAT_MODE_ONE);
 
         this.createButton = findViewById(R.id.iv_create);
         this.shareButton = findViewById(R.id.iv_share);
@@ -380,7 +381,7 @@ public class ScreenFullScreenLyrical extends AppCompatActivity {
                 InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (inputManager != null) {
                     try {
-                        inputManager.toggleSoftInput(1, 0);
+                        inputManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -543,8 +544,6 @@ public class ScreenFullScreenLyrical extends AppCompatActivity {
                     topButton.setVisibility(View.VISIBLE);
                 }
 
-
-                int viewType = position % 6;
 
             }
 
@@ -812,7 +811,7 @@ public class ScreenFullScreenLyrical extends AppCompatActivity {
     }
 
     public void requestStoragePermission(Context ctx) {
-        ActivityCompat.requestPermissions((Activity) ctx, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_STORAGE_CODE);
+        ActivityCompat.requestPermissions((Activity) ctx, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_STORAGE_CODE);
     }
 
     /**

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -267,7 +268,7 @@ public class ScreenLyrical extends AppCompatActivity {
 
         videoLayout = (RelativeLayout) findViewById(R.id.lv_video);
         videoView = (VideoView) findViewById(R.id.videoView);
-        videoView.setRepeatMode(1);//Loop Video
+        videoView.setRepeatMode(VideoView.REPEAT_MODE_ONE);
         createButton = (ImageView) findViewById(R.id.iv_create);
         categoryLayout = (LinearLayout) findViewById(R.id.ll_categorylayout);
         shareButton = (ImageView) findViewById(R.id.iv_share);
@@ -414,17 +415,11 @@ public class ScreenLyrical extends AppCompatActivity {
                     for (int i = 0; i < res.size(); i++) {
                         Category videoCategory = new Category();
 
-                        String name = response.body().getData().get(i).getTitle();
-                        String image = response.body().getData().get(i).getType();
-                        String description = response.body().getData().get(i).getIcon();
-                        String des1 = response.body().getData().get(i).getThumb();
-                        Integer categoryID = response.body().getData().get(i).getAutoId();
-
-                        videoCategory.setTitle(name);
-                        videoCategory.setType(image);
-                        videoCategory.setIcon(description);
-                        videoCategory.setThumb(des1);
-                        videoCategory.setAutoId(categoryID);
+                        videoCategory.setTitle(res.get(i).getTitle());
+                        videoCategory.setType(res.get(i).getType());
+                        videoCategory.setIcon(res.get(i).getIcon());
+                        videoCategory.setThumb(res.get(i).getThumb());
+                        videoCategory.setAutoId(res.get(i).getAutoId());
 
                         // Categories whose type field equals "Magic" are left out of the strip.
                         if (!videoCategory.getType().equals("Magic"))
@@ -499,8 +494,8 @@ public class ScreenLyrical extends AppCompatActivity {
      * Both read and write permission must be granted. 0 is PackageManager.PERMISSION_GRANTED.
      */
     public boolean hasStoragePermission(Context context) {
-        boolean result = ContextCompat.checkSelfPermission(context, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0
-                && ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_EXTERNAL_STORAGE) == 0;
+        boolean result = ContextCompat.checkSelfPermission(context, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         return result;
     }
 
@@ -980,7 +975,7 @@ public class ScreenLyrical extends AppCompatActivity {
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             // Row type 0 is TYPE_AD, so the item is cast to the native ad type. Any failure while
             // binding is logged, and the row keeps whatever it showed before.
-            if (getItemViewType(position) == 0) {
+            if (getItemViewType(position) == TYPE_AD) {
                 try {
                     bindAd((UnifiedNativeAd) items.get(position), ((AdViewHolder) viewHolder).getAdView());
                 } catch (Exception e) {
@@ -995,7 +990,7 @@ public class ScreenLyrical extends AppCompatActivity {
                 VideoViewHolder holder = (VideoViewHolder) viewHolder;
                 // The thumbnail and the create icon are recomputed on every bind. Recycled holders
                 // would otherwise keep the previous video's state.
-                Glide.with(getApplicationContext()).load(video.getThumbUrl()).into(((VideoViewHolder) viewHolder).thumbnail);
+                Glide.with(getApplicationContext()).load(video.getThumbUrl()).into(holder.thumbnail);
                 // The template counts as downloaded when videoFolder holds a file with the last
                 // path segment of the zip URL. The same naming is used by selectVideo and by the
                 // download tasks.
