@@ -145,7 +145,7 @@ public class GateTest extends ScreenTest {
         ScreenFullScreenLyrical screen = open(ScreenFullScreenLyrical.class, new Intent().putExtra("array", "Lyrical/Unknown"));
         waitFor(() -> !screen.loader.isAdded());
         assertEquals(0, screen.listAdapter.getItemCount());
-        assertNull(screen.imageResponse);
+        assertNull(screen.videoResponse);
     }
 
     public static List<String> askedFor(Activity screen) {

@@ -110,7 +110,7 @@ public class ListScreensTest extends ScreenTest {
     public void fullScreenShowsTheCategoryOfItsAutoId() {
         ScreenFullScreenLyrical screen = open(ScreenFullScreenLyrical.class, new Intent()
                 .putExtra("array", LYRICAL).putExtra("AUTOID", 2).putExtra("Category_titile", "Sad"));
-        waitFor(() -> screen.imageResponse != null);
+        waitFor(() -> screen.videoResponse != null);
 
         assertEquals("Sad", screen.titleText.getText().toString());
         assertEquals(List.of("Channa Mereya Lyrical", "Alone Again", "ad"), rows(screen.listAdapter.rowItems));

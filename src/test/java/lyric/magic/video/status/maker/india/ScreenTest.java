@@ -78,7 +78,7 @@ public abstract class ScreenTest {
 
     public ScreenFullScreenLyrical openFull() {
         ScreenFullScreenLyrical screen = open(ScreenFullScreenLyrical.class, new Intent().putExtra("array", LYRICAL).putExtra("AUTOID", 1));
-        waitFor(() -> screen.imageResponse != null && screen.recyclerView.findViewHolderForAdapterPosition(0) != null);
+        waitFor(() -> screen.videoResponse != null && screen.recyclerView.findViewHolderForAdapterPosition(0) != null);
         return screen;
     }
 

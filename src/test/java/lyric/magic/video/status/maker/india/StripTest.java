@@ -44,7 +44,7 @@ public class StripTest extends ScreenTest {
         assertEquals("Sad", next.getStringExtra("Category_titile"));
 
         ScreenFullScreenLyrical full = open(ScreenFullScreenLyrical.class, next);
-        waitFor(() -> full.imageResponse != null);
+        waitFor(() -> full.videoResponse != null);
         assertEquals(List.of("Channa Mereya Lyrical", "Alone Again", "ad"), ListScreensTest.rows(full.listAdapter.rowItems));
     }
 
@@ -55,9 +55,9 @@ public class StripTest extends ScreenTest {
         waitFor(() -> strip.getAdapter() != null);
         assertEquals(List.of("Love", "Sad", "Friendship"), ListScreensTest.categories(strip));
 
-        screen.imageResponse = null;
+        screen.videoResponse = null;
         tapCategory(strip, 2);
-        waitFor(() -> screen.imageResponse != null);
+        waitFor(() -> screen.videoResponse != null);
         assertEquals(List.of("Yaari Hai Lyrical", "ad"), ListScreensTest.rows(screen.listAdapter.rowItems));
     }
 
@@ -101,7 +101,7 @@ public class StripTest extends ScreenTest {
     @Test
     public void backToTopShowsFromTheTenthRowOnCategoryScreen() {
         ScreenFullScreenLyrical screen = openFull();
-        List<VideoItem> videos = new ArrayList<>(screen.imageResponse.getData().getVideos());
+        List<VideoItem> videos = new ArrayList<>(screen.videoResponse.getData().getVideos());
         videos.addAll(videos);
         screen.listAdapter.setItems(videos);
         RecyclerView.ViewHolder holder = screen.listAdapter.createViewHolder(screen.recyclerView, 1);

@@ -101,7 +101,7 @@ public class ScreenFullScreenLyrical extends AppCompatActivity {
     public boolean keyboardOpen = false;
     public final LoadingDialog loader;
     public ApiService apiService;
-    public VideoResponse imageResponse;
+    public VideoResponse videoResponse;
 
     public ScreenFullScreenLyrical() {
         this.loader = new LoadingDialog();
@@ -171,7 +171,7 @@ public class ScreenFullScreenLyrical extends AppCompatActivity {
 
         // Load the list for the id passed in the intent
         int autoId = getIntent().getIntExtra("AUTOID", 1);
-        loadImages(autoId);
+        loadVideos(autoId);
 
         this.topButton = findViewById(R.id.button_top);
         this.topButton.setOnClickListener(new View.OnClickListener() {
@@ -346,7 +346,7 @@ public class ScreenFullScreenLyrical extends AppCompatActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        new VideoDownloadAndPlayTask(selectedItem.getZipUrl(), checkFile.getAbsolutePath(), selectedItem).execute();
+                        new VideoImportTask(selectedItem.getZipUrl(), checkFile.getAbsolutePath(), selectedItem).execute();
                     }
 
                 }
@@ -518,7 +518,7 @@ public class ScreenFullScreenLyrical extends AppCompatActivity {
                 holder1.nextLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        playDownloadedVideo(model, model.getZipUrl(), holder1.nextLayout, holder1.progressLayout, holder1.downloadBar, holder1.progressText, holder1.createIcon);
+                        openOrDownloadTemplate(model, model.getZipUrl(), holder1.nextLayout, holder1.progressLayout, holder1.downloadBar, holder1.progressText, holder1.createIcon);
                     }
                 });
 
@@ -1207,7 +1207,7 @@ public class ScreenFullScreenLyrical extends AppCompatActivity {
      * Shows the loader, then fills the adapter from the response. The loader is dismissed on a
      * response and on a failure, which also shows a toast.
      */
-    public void loadImages(Integer autoId) {
+    public void loadVideos(Integer autoId) {
         loader.setCancelable(false);
         loader.show(getSupportFragmentManager(), "");
         String stringExtra = getIntent().getStringExtra("array");
@@ -1216,7 +1216,7 @@ public class ScreenFullScreenLyrical extends AppCompatActivity {
             @Override
             public void onResponse(Call<VideoResponse> call, Response<VideoResponse> response) {
                 try {
-                    imageResponse = response.body();
+                    videoResponse = response.body();
                     try {
                         // A null body or data throws here and is caught, leaving the list
                         // unchanged.
@@ -1262,7 +1262,7 @@ public class ScreenFullScreenLyrical extends AppCompatActivity {
 
         File checkFile = new File(fileFolder, filesFile.getName());
         if (!checkFile.exists()) {
-            new ImageDownloadTask(item.getVideoUrl() + "", checkFile.getAbsolutePath(), item.getVideoSize(), button, layA, downBar, txtProgress).execute();
+            new ShareDownloadTask(item.getVideoUrl() + "", checkFile.getAbsolutePath(), item.getVideoSize(), button, layA, downBar, txtProgress).execute();
         } else {
             shareVideo(checkFile);
         }
@@ -1270,7 +1270,7 @@ public class ScreenFullScreenLyrical extends AppCompatActivity {
     }
 
     @SuppressLint("StaticFieldLeak")
-    public class ImageDownloadTask extends AsyncTask<String, String, String> {
+    public class ShareDownloadTask extends AsyncTask<String, String, String> {
 
         public String fileUrl;
         public String filePath;
@@ -1281,7 +1281,7 @@ public class ScreenFullScreenLyrical extends AppCompatActivity {
         public TextView progressView;
         public Integer fileSize;
 
-        public ImageDownloadTask(String downloadUrl, String downloadFolder, Integer filesize, ImageView btn, RelativeLayout layA, ProgressBar downBar, TextView txtProgress) {
+        public ShareDownloadTask(String downloadUrl, String downloadFolder, Integer filesize, ImageView btn, RelativeLayout layA, ProgressBar downBar, TextView txtProgress) {
             this.filePath = downloadFolder;
             this.fileUrl = downloadUrl;
             this.fileSize = filesize;
@@ -1487,7 +1487,7 @@ public class ScreenFullScreenLyrical extends AppCompatActivity {
      * download with progress shown in the row. The first branch also closes the player if it is
      * visible.
      */
-    public void playDownloadedVideo(VideoItem item, String path, RelativeLayout layoutA, RelativeLayout layoutB, ProgressBar downloadProgress, TextView downloadText, ImageView button) {
+    public void openOrDownloadTemplate(VideoItem item, String path, RelativeLayout layoutA, RelativeLayout layoutB, ProgressBar downloadProgress, TextView downloadText, ImageView button) {
 
 
         hideKeyboard();
@@ -1622,14 +1622,14 @@ public class ScreenFullScreenLyrical extends AppCompatActivity {
     }
 
     @SuppressLint("StaticFieldLeak")
-    public class VideoDownloadAndPlayTask extends AsyncTask<String, String, String> {
+    public class VideoImportTask extends AsyncTask<String, String, String> {
 
         public String fileUrl;
         public String filePath;
         public String tempPath;
         public VideoItem videoItem;
 
-        public VideoDownloadAndPlayTask(String downloadUrl, String downloadFolder, VideoItem item) {
+        public VideoImportTask(String downloadUrl, String downloadFolder, VideoItem item) {
             this.filePath = downloadFolder;
             this.fileUrl = downloadUrl;
             this.videoItem = item;
@@ -2000,7 +2000,7 @@ public class ScreenFullScreenLyrical extends AppCompatActivity {
     public class CategoryClickListener implements CategoryAdapter.OnCategoryClickListener {
         @Override
         public void onCategoryClick(int position, Integer autoId, String title) {
-            loadImages(autoId);
+            loadVideos(autoId);
         }
     }
 

@@ -457,7 +457,7 @@ public class ScreenLyrical extends AppCompatActivity {
                     categoryRecycler.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL));
 
                     categoryAdapter = new CategoryAdapter(ScreenLyrical.this,
-                            categories, new VideoClickListener());
+                            categories, new CategoryClickListener());
                     categoryRecycler.setAdapter(categoryAdapter);
                 }
             }
@@ -1293,7 +1293,7 @@ public class ScreenLyrical extends AppCompatActivity {
      * Category taps open the full-screen list with the same "array" type this screen was started
      * with.
      */
-    public class VideoClickListener implements CategoryAdapter.OnCategoryClickListener {
+    public class CategoryClickListener implements CategoryAdapter.OnCategoryClickListener {
 
         @Override
         public void onCategoryClick(int position, Integer autoID, String categoryTitle) {
