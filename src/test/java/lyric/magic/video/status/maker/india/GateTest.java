@@ -32,7 +32,7 @@ import lyric.magic.video.status.maker.india.helper.InterstitialHelper;
 import lyric.magic.video.status.maker.india.utils.GlobalData;
 
 /**
- * L10 and L11: the interstitial gate, the ad-free state, failures and the storage permission.
+ * The interstitial gate, the ad-free state, failures and the storage permission.
  */
 public class GateTest extends ScreenTest {
 

@@ -20,7 +20,7 @@ import lyric.magic.video.status.maker.india.Screen.ScreenLyrical;
 import lyric.magic.video.status.maker.india.model.VideoItem;
 
 /**
- * L1 and F1: the lists both screens show, and the rules they rest on.
+ * The lists both screens show, and the rules they rest on.
  */
 public class ListScreensTest extends ScreenTest {
 

@@ -24,7 +24,7 @@ import lyric.magic.video.status.maker.india.model.VideoItem;
 import lyric.magic.video.status.maker.india.utils.GlobalData;
 
 /**
- * L5: the full-screen player overlay.
+ * The full-screen player overlay.
  */
 public class PlayerTest extends ScreenTest {
 

@@ -23,7 +23,7 @@ import lyric.magic.video.status.maker.india.model.VideoItem;
 import lyric.magic.video.status.maker.india.utils.GlobalData;
 
 /**
- * L7 and L8: a video is downloaded into the share folder and shared through the FileProvider.
+ * A video is downloaded into the share folder and shared through the FileProvider.
  */
 public class ShareTest extends ScreenTest {
 

@@ -22,7 +22,7 @@ import lyric.magic.video.status.maker.india.Screen.ScreenLyrical;
 import lyric.magic.video.status.maker.india.model.VideoItem;
 
 /**
- * L2, L3, L4 and F1's strip: categories, swipes and the back-to-top button.
+ * The category strip of both screens, swipes and the back-to-top button.
  */
 public class StripTest extends ScreenTest {
 

@@ -33,7 +33,7 @@ import lyric.magic.video.status.maker.india.model.VideoItem;
 import lyric.magic.video.status.maker.india.utils.GlobalData;
 
 /**
- * L6 and L9: a template is downloaded, unzipped, recorded, and then opens the image selection.
+ * A template is downloaded, unzipped, recorded, and then opens the image selection.
  */
 public class TemplateTest extends ScreenTest {
 
